@@ -787,7 +787,7 @@ public class TankerSealInQa extends AppCompatActivity {
                         if(o_seal1.length()<1) {((TextView)findViewById(R.id.txtValveSealNo)).setVisibility(View.GONE); ((EditText)findViewById(R.id.edtValveSealNo)).setVisibility(View.GONE);
                         }
                         else{((TextView)findViewById(R.id.txtValveSealNo)).setVisibility(View.VISIBLE); ((EditText)findViewById(R.id.edtValveSealNo)).setVisibility(View.VISIBLE);}
-                        if(o_seal2.length()<1) {((TextView)findViewById(R.id.txtManholeSealNo)).setVisibility(View.GONE); ((EditText)findViewById(R.id.edtManholeSealNo)).setVisibility(View.VISIBLE);}
+                        if(o_seal2.length()<1) {((TextView)findViewById(R.id.txtManholeSealNo)).setVisibility(View.GONE); ((EditText)findViewById(R.id.edtManholeSealNo)).setVisibility(View.GONE);}
                         else{((TextView)findViewById(R.id.txtManholeSealNo)).setVisibility(View.VISIBLE); ((EditText)findViewById(R.id.edtManholeSealNo)).setVisibility(View.VISIBLE);}
                         if(o_seal3.length()<1) {((TextView)findViewById(R.id.txtSamplerSealNo)).setVisibility(View.GONE); ((EditText)findViewById(R.id.edtSamplerSealNo)).setVisibility(View.GONE);}
                         else{((TextView)findViewById(R.id.txtSamplerSealNo)).setVisibility(View.VISIBLE); ((EditText)findViewById(R.id.edtSamplerSealNo)).setVisibility(View.VISIBLE);}
