@@ -11,13 +11,10 @@ import android.widget.ExpandableListView;
 
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends PortalTest {
 
     @Test
     public void launcherShowsTheLoginForm() {
@@ -43,8 +40,7 @@ public class AppStartTest {
                 SecurityPenaltyEmp.class, VendorMaterialInward.class, VendorMaterialOutward.class,
                 EmployeeInOut.class, VehicleMaterialChecking.class};
         for (int i = 0; i < labels.length; i++) {
-            Intent start = new Intent().putExtra("userid", "guard1").putExtra("recalled", "no");
-            OutwardRegisterEntry screen = Robolectric.buildActivity(OutwardRegisterEntry.class, start).setup().get();
+            OutwardRegisterEntry screen = open(OutwardRegisterEntry.class, "guard1");
             ExpandableListView drawer = screen.findViewById(R.id.expandableListView);
             drawer.expandGroup(0);
             assertEquals(labels[i], drawer.getExpandableListAdapter().getChild(0, i));

@@ -1,0 +1,101 @@
+package com.lorvalia.amulutility;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the tests that run the app's screens against the portal stand-in (stubs/Portal.java),
+ * which run-tests.sh starts. The device has an ANDROID_ID, and each AsyncTask's background work
+ * runs when it is started, so that a test reads the screen once the main looper is idle. The
+ * permissions the app asks for are granted, as on a device in use.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PortalTest {
+
+    static final String DEVICE_ID = "a1b2c3d4e5f60718";
+
+    @Before
+    public void device() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, DEVICE_ID);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void restoreExecutor() {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, String userId) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("userid", userId).putExtra("recalled", "no");
+        T activity = Robolectric.buildActivity(screen, start).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((EditText) activity.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Answers the scanner's launch as the scanner app does: RESULT_OK with the text, or a cancel. */
+    static void scan(Activity activity, String contents) {
+        click(activity, R.id.btnScan);
+        Intent launched = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent result = contents == null ? null : new Intent().putExtra("SCAN_RESULT", contents);
+        shadowOf(activity).receiveResult(launched, contents == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
+        idle();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String dialog() {
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        return latest == null ? null : shadowOf(latest).getMessage().toString();
+    }
+
+    /** Presses OK on the latest alert, as a user does. */
+    static void ok() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
