@@ -5,24 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.Spinner;
-
 import org.junit.Test;
 
 public class OutwardRegisterTest extends PortalTest {
-
-    /** Opens Outward Register and picks the vehicle whose label ends with the vehicle no; -1 if not listed. */
-    static int pick(OutwardRegisterEntry screen, String vehicleNo) {
-        Spinner vehicles = screen.findViewById(R.id.edtVehicleNo);
-        for (int i = 0; i < vehicles.getCount(); i++) {
-            if (vehicles.getItemAtPosition(i).toString().endsWith(vehicleNo)) {
-                vehicles.setSelection(i);
-                idle();
-                return i;
-            }
-        }
-        return -1;
-    }
 
     @Test
     public void scannedInvoiceIsStoredAgainstTheVehicleIn() {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +61,19 @@ public abstract class PortalTest {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Picks the vehicle whose label ends with the vehicle no; -1 where it isn't listed. */
+    static int pick(Activity activity, String vehicleNo) {
+        Spinner vehicles = activity.findViewById(R.id.edtVehicleNo);
+        for (int i = 0; i < vehicles.getCount(); i++) {
+            if (vehicles.getItemAtPosition(i).toString().endsWith(vehicleNo)) {
+                vehicles.setSelection(i);
+                idle();
+                return i;
+            }
+        }
+        return -1;
     }
 
     static String text(Activity activity, int id) {

@@ -1,0 +1,83 @@
+package com.lorvalia.amulutility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Spinner;
+
+import org.junit.Test;
+
+public class TankerSealTest extends PortalTest {
+
+    static void seals(Activity screen, String valve, String manhole, String sampler, String front, String rear) {
+        type(screen, R.id.edtValveSealNo, valve);
+        type(screen, R.id.edtManholeSealNo, manhole);
+        type(screen, R.id.edtSamplerSealNo, sampler);
+        type(screen, R.id.edtFrontAirVentSealNo, front);
+        type(screen, R.id.edtRearAirVentSealNo, rear);
+    }
+
+    static void choose(Activity screen, int spinner, String item) {
+        Spinner sp = screen.findViewById(spinner);
+        for (int i = 0; i < sp.getCount(); i++) if (sp.getItemAtPosition(i).equals(item)) sp.setSelection(i);
+        idle();
+    }
+
+    /** Picks the vehicle on a gate or QA seal screen and checks what the earlier step stored. */
+    static void showsStoredSeals(Activity screen, String vehicleNo) {
+        assertTrue(pick(screen, vehicleNo) > 0);
+        assertFalse(text(screen, R.id.edtSealDate).isEmpty());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.edtValveSealNo).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.txtSamplerSealNo).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.edtSamplerSealNo).getVisibility());
+        assertEquals("Yes", ((Spinner) screen.findViewById(R.id.edtFireFighter)).getSelectedItem());
+    }
+
+    @Test
+    public void oneVehicleGoesThroughTheWholeSealChain() {
+        VehicleTest.vehicleIn("guard1", "GJ 07 TT 3001");
+
+        TankerSealOutQa outQa = open(TankerSealOutQa.class, "guard1");
+        assertTrue(pick(outQa, "GJ 07 TT 3001") > 0);
+        seals(outQa, "V1001", "M2002", "", "F3003", "R4004");
+        click(outQa, R.id.btnSubmit);
+        assertEquals("Any field is empty", toast());
+        type(outQa, R.id.edtRouteNo, "r-12");
+        assertEquals("R-12", text(outQa, R.id.edtRouteNo));
+        choose(outQa, R.id.edtSession, "Evening");
+        choose(outQa, R.id.edtFireFighter, "Yes");
+        click(outQa, R.id.btnSubmit);
+        assertEquals("Seal Data Saved For GJ 07 TT 3001 (OUT QA)", dialog());
+
+        TankerSeal out = open(TankerSeal.class, "guard1");
+        showsStoredSeals(out, "GJ 07 TT 3001");
+        type(out, R.id.edtValveSealNo, "NFC-0123456789");
+        assertEquals("NFC-012345", text(out, R.id.edtValveSealNo));
+        type(out, R.id.edtManholeSealNo, "");
+        click(out, R.id.btnSubmit);
+        assertEquals("Any field is empty", toast());
+        seals(out, "V1001", "M2002", "", "F3003", "R4004");
+        click(out, R.id.btnSubmit);
+        assertEquals("Seal Data Saved For GJ 07 TT 3001 (OUT)", dialog());
+        assertEquals(-1, pick(open(TankerSeal.class, "guard1"), "GJ 07 TT 3001"));
+
+        TankerSealIn in = open(TankerSealIn.class, "guard1");
+        showsStoredSeals(in, "GJ 07 TT 3001");
+        seals(in, "V1001", "M2002", "", "F3003", "R4004");
+        click(in, R.id.btnSubmit);
+        assertEquals("Seal Data Saved For GJ 07 TT 3001 (IN)", dialog());
+
+        TankerSealInQa inQa = open(TankerSealInQa.class, "guard1");
+        showsStoredSeals(inQa, "GJ 07 TT 3001");
+        seals(inQa, "V1001", "M2002", "", "F3003", "R4004");
+        click(inQa, R.id.btnSubmit);
+        assertEquals("Seal Data Saved For GJ 07 TT 3001 (IN QA)", dialog());
+
+        assertEquals(-1, pick(open(TankerSealOutQa.class, "guard1"), "GJ 07 TT 3001"));
+        assertEquals(-1, pick(open(TankerSealIn.class, "guard1"), "GJ 07 TT 3001"));
+        assertEquals(-1, pick(open(TankerSealInQa.class, "guard1"), "GJ 07 TT 3001"));
+    }
+}
