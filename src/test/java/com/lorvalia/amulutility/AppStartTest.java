@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,6 +48,7 @@ public class AppStartTest extends PortalTest {
             Intent opened = shadowOf(screen).getNextStartedActivity();
             assertEquals(labels[i], screens[i].getName(), opened.getComponent().getClassName());
             assertEquals("guard1", opened.getStringExtra("userid"));
+            Robolectric.buildActivity(screens[i].asSubclass(Activity.class), opened).setup();
         }
     }
 }

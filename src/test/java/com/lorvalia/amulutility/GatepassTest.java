@@ -69,9 +69,11 @@ public class GatepassTest extends PortalTest {
     }
 
     @Test
-    public void postedGatepassIsRefusedToOtherSectionsAndNonReturnableTwice() {
+    public void unscannedOrPostedGatepassIsRefused() {
         String nonReturnable = "P100##Non-Returnable##GP-502##07-12-2026X##Shah Traders##GJ 01 AB 2222##Scrap##10##KG";
         GatepassEntry screen = open(GatepassEntry.class, "guard1");
+        click(screen, R.id.btnSubmit);
+        assertEquals("Gatepass Is Not Scanned", toast());
         scan(screen, nonReturnable);
         click(screen, R.id.btnSubmit);
         assertEquals("Gatepass Data Submitted Successfully", dialog());

@@ -38,7 +38,7 @@ public class OutwardRegisterTest extends PortalTest {
     }
 
     @Test
-    public void tenFieldInvoiceKeepsPoAndWeightAndAnOtherVehicleIsWarned() {
+    public void tenFieldInvoiceKeepsPoAndWeightAndOtherVehiclesAreWarned() {
         VehicleTest.vehicleIn("guard1", "GJ 06 AB 4522");
         OutwardRegisterEntry screen = open(OutwardRegisterEntry.class, "guard1");
         pick(screen, "GJ 06 AB 4522");
@@ -49,6 +49,12 @@ public class OutwardRegisterTest extends PortalTest {
         assertEquals("1250.5", screen.s_gross_wt);
         assertEquals(code, screen.s_qrcode);
         assertEquals("GJ06ZZ9999", text(screen, R.id.edtInvVehicleNo));
+
+        scan(screen, "P100##INV-79##06-12-2026##Customer B##NA##1##5##0");
+        assertEquals("Vehicle No Is Not Mentioned or Incorrect In Invoice", dialog());
+        scan(screen, null);
+        assertEquals("Cancelled", toast());
+        assertEquals("", text(screen, R.id.edtInvoiceNo));
     }
 
     @Test

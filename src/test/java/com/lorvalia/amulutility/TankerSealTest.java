@@ -80,4 +80,21 @@ public class TankerSealTest extends PortalTest {
         assertEquals(-1, pick(open(TankerSealIn.class, "guard1"), "GJ 07 TT 3001"));
         assertEquals(-1, pick(open(TankerSealInQa.class, "guard1"), "GJ 07 TT 3001"));
     }
+
+    @Test
+    public void sealFieldsOfANonNfcSectionAreNotCapped() {
+        VehicleTest.vehicleIn("guard2", "GJ 08 PP 5005");
+        TankerSealOutQa outQa = open(TankerSealOutQa.class, "guard2");
+        pick(outQa, "GJ 08 PP 5005");
+        seals(outQa, "V1", "M2", "S3", "F4", "R5");
+        type(outQa, R.id.edtRouteNo, "R-2");
+        click(outQa, R.id.btnSubmit);
+
+        TankerSeal out = open(TankerSeal.class, "guard2");
+        pick(out, "GJ 08 PP 5005");
+        assertEquals(View.VISIBLE, out.findViewById(R.id.edtSamplerSealNo).getVisibility());
+        assertEquals("No", ((Spinner) out.findViewById(R.id.edtFireFighter)).getSelectedItem());
+        type(out, R.id.edtValveSealNo, "PLASTIC-0123456789");
+        assertEquals("PLASTIC-0123456789", text(out, R.id.edtValveSealNo));
+    }
 }
