@@ -2,7 +2,7 @@
 # Builds the Android resources with Debian's aapt2 (run by Maven in generate-sources):
 # unpacks each AAR's classes into target/classes, links the app's and the AARs' resources
 # into target/app.ap_, writes R classes to target/generated-sources/r, and points
-# Robolectric at the linked resources.
+# Robolectric at the linked resources and the manifest.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -29,4 +29,6 @@ aapt2 link -o "$T/app.ap_" -I "$FRAMEWORK" --manifest src/main/AndroidManifest.x
   --java "$T/generated-sources/r" --auto-add-overlay --extra-packages "$extra" \
   "${links[@]}" "$T/flat/app.zip"
 mkdir -p "$T/classes/com/android/tools"
-echo "android_resource_apk=$(pwd)/$T/app.ap_" > "$T/classes/com/android/tools/test_config.properties"
+{ echo "android_resource_apk=$(pwd)/$T/app.ap_"
+  echo "android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml"
+} > "$T/classes/com/android/tools/test_config.properties"

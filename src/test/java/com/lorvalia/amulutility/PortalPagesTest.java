@@ -1,12 +1,28 @@
 package com.lorvalia.amulutility;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class PortalPagesTest extends PortalTest {
 
@@ -29,5 +45,61 @@ public class PortalPagesTest extends PortalTest {
         MilkIndentGatePass screen = open(MilkIndentGatePass.class, "guard1");
         screen.onBackPressed();
         assertEquals(VhlGatePass.class.getName(), next(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void photoChooserHandsThePageTheShrunkCaptureThePickOrNothing() throws Exception {
+        VendorMaterialInward screen = open(VendorMaterialInward.class, "guard1");
+        WebView page = screen.findViewById(R.id.webView);
+        WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+        List<Uri[]> answers = new ArrayList<>();
+
+        chrome.onShowFileChooser(page, answers::add, null);
+        IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(2888, chooser.requestCode);
+        Intent camera = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File capture = new File(photo.getPath());
+        ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "jpg", capture);
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        assertArrayEquals(new Uri[] {photo}, answers.get(0));
+        assertEquals(800, ImageIO.read(capture).getWidth());
+        assertNull(toast());
+
+        chrome.onShowFileChooser(page, answers::add, null);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(picked));
+        assertArrayEquals(new Uri[] {picked}, answers.get(1));
+
+        chrome.onShowFileChooser(page, answers::add, null);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
+        assertNull(answers.get(2));
+    }
+
+    @Test
+    public void portalLinksStayInThePageOtherSitesOpenOutside() {
+        VendorMaterialInward screen = open(VendorMaterialInward.class, "guard1");
+        WebView page = screen.findViewById(R.id.webView);
+        shadowOf(screen).clearNextStartedActivities();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, request("https://a.portal.example/list.php"));
+        assertEquals("https://a.portal.example/list.php", shadowOf(page).getLastLoadedUrl());
+        assertNull(next(screen));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, request("https://xportal.example/x"));
+        Intent outside = next(screen);
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://xportal.example/x", outside.getDataString());
+    }
+
+    static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
     }
 }
