@@ -3,6 +3,7 @@ package com.lorvalia.amulutility;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -389,7 +390,11 @@ public class SecurityPenaltyEntry extends AppCompatActivity {
 
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
-                    vw.getContext().startActivity(intent);
+                    try {
+                        vw.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getBaseContext(), "Exception:" + e, Toast.LENGTH_LONG).show();
+                    }
                 }
                 return true;
             }
@@ -445,7 +450,7 @@ public class SecurityPenaltyEntry extends AppCompatActivity {
 
                     Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 
-                    i.addCategory(Intent.ACTION_CAMERA_BUTTON);
+                    i.addCategory(Intent.CATEGORY_OPENABLE);
                     i.setType("image/*");
 
                     Intent chooserIntent = Intent.createChooser(i, "Image Chooser");
@@ -455,6 +460,8 @@ public class SecurityPenaltyEntry extends AppCompatActivity {
                 } catch (Exception e) {
                     Toast.makeText(getBaseContext(), "Exception:" + e,
                             Toast.LENGTH_LONG).show();
+                    fileChooserCallback.onReceiveValue(null);
+                    fileChooserCallback = null;
                 }
 
                 return true;
@@ -631,12 +638,15 @@ public class SecurityPenaltyEntry extends AppCompatActivity {
                     fileChooserCallback = null;
 
                 } else {
-                    Uri result = intent == null ? mCapturedImageURI : intent.getData();
+                    Uri result = intent == null || intent.getData() == null ? mCapturedImageURI : intent.getData();
                     fileChooserCallback.onReceiveValue(new Uri[]{result});
                     fileChooserCallback = null;
 
 
                     Bitmap b = BitmapFactory.decodeFile(filename);
+                    if (b == null) {
+                        return;
+                    }
 
                     int width = 800;
 
@@ -666,9 +676,9 @@ public class SecurityPenaltyEntry extends AppCompatActivity {
                         f.createNewFile();
 
 
-                        FileOutputStream fo = new FileOutputStream(f);
-                        fo.write(byte_arr);
-                        fo.close();
+                        try (FileOutputStream fo = new FileOutputStream(f)) {
+                            fo.write(byte_arr);
+                        }
                     }
 
 
@@ -686,7 +696,11 @@ public class SecurityPenaltyEntry extends AppCompatActivity {
         if (uri != null) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(uri.replaceFirst("^blob:", "")));
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getBaseContext(), "Exception:" + e, Toast.LENGTH_LONG).show();
+            }
         }
     }
 

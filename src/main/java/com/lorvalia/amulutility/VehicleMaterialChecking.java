@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -364,7 +365,11 @@ public class VehicleMaterialChecking extends AppCompatActivity {
                     view.loadUrl(request.getUrl().toString());
                 } else {
                     final Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
-                    view.getContext().startActivity(intent);
+                    try {
+                        view.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getBaseContext(), "Exception:" + e, Toast.LENGTH_LONG).show();
+                    }
                 }
                 return true;
             }
@@ -376,7 +381,12 @@ public class VehicleMaterialChecking extends AppCompatActivity {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public void onPermissionRequest(PermissionRequest request) {
                 request.getResources();
-                request.grant(request.getResources());
+                Uri origin = request.getOrigin();
+                if (origin != null && home.getHost().equalsIgnoreCase(origin.getHost())) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
             }
             @Override
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
@@ -402,7 +412,7 @@ public class VehicleMaterialChecking extends AppCompatActivity {
                     captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCapturedImageURI);
 
                     Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                    i.addCategory(Intent.ACTION_CAMERA_BUTTON);
+                    i.addCategory(Intent.CATEGORY_OPENABLE);
                     i.setType("image/*");
                     Intent chooserIntent = Intent.createChooser(i, "Image Chooser");
                     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{captureIntent});
@@ -410,6 +420,8 @@ public class VehicleMaterialChecking extends AppCompatActivity {
                 }
                 catch (Exception e){
                     Toast.makeText(getBaseContext(),"Exception:"+e,Toast.LENGTH_LONG).show();
+                    fileChooserCallback.onReceiveValue(null);
+                    fileChooserCallback = null;
                 }
                 return true;
             }
@@ -541,11 +553,14 @@ public class VehicleMaterialChecking extends AppCompatActivity {
                     fileChooserCallback.onReceiveValue(null);
                     fileChooserCallback = null;
                 } else {
-                    Uri result = (intent == null ? mCapturedImageURI : intent.getData());
+                    Uri result = (intent == null || intent.getData() == null ? mCapturedImageURI : intent.getData());
                     fileChooserCallback.onReceiveValue(new Uri[]{result});
                     fileChooserCallback = null;
                     // Downscale the captured photo to a width of 800 and overwrite the file
                     Bitmap bitmap= BitmapFactory.decodeFile(filename);
+                    if (bitmap == null) {
+                        return;
+                    }
                     int bwidth=bitmap.getWidth();
                     int bheight=bitmap.getHeight();
                     int reqWidth=800;
@@ -564,9 +579,9 @@ public class VehicleMaterialChecking extends AppCompatActivity {
                         }
                         File f = new File(this.filename);
                         f.createNewFile();
-                        FileOutputStream fo = new FileOutputStream(f);
-                        fo.write(stream.toByteArray());
-                        fo.close();
+                        try (FileOutputStream fo = new FileOutputStream(f)) {
+                            fo.write(stream.toByteArray());
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -580,7 +595,11 @@ public class VehicleMaterialChecking extends AppCompatActivity {
 
             final Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(uri.replaceFirst("^blob:", "")));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getBaseContext(), "Exception:" + e, Toast.LENGTH_LONG).show();
+            }
         }
     }
 

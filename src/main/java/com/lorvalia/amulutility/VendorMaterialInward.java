@@ -3,6 +3,7 @@ package com.lorvalia.amulutility;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -364,7 +365,11 @@ public class VendorMaterialInward extends AppCompatActivity {
                     vw.loadUrl(request.getUrl().toString());
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
-                    vw.getContext().startActivity(intent);
+                    try {
+                        vw.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getBaseContext(), "Exception:" + e, Toast.LENGTH_LONG).show();
+                    }
                 }
                 return true;
             }
@@ -420,7 +425,7 @@ public class VendorMaterialInward extends AppCompatActivity {
                     captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCapturedImageURI);
                     final Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 
-                    i.addCategory(Intent.ACTION_CAMERA_BUTTON);
+                    i.addCategory(Intent.CATEGORY_OPENABLE);
 
                     i.setType("image/*");
 
@@ -433,9 +438,10 @@ public class VendorMaterialInward extends AppCompatActivity {
                     startActivityForResult(chooserIntent,FILECHOOSER_RESULTCODE);
 
                 }catch(Exception e){
-                    // If the chooser cannot be started, the stored callback stays pending until
-                    // the next chooser opens and answers it with null.
+                    // If the chooser cannot be started, the page is answered with null at once.
                     Toast.makeText(getBaseContext(), "Exception:"+e, Toast.LENGTH_LONG).show();
+                    fileChooserCallback.onReceiveValue(null);
+                    fileChooserCallback = null;
                 }
                 // Returning true tells the WebView that this activity will answer filePathCallback
                 // itself.
@@ -616,9 +622,9 @@ public class VendorMaterialInward extends AppCompatActivity {
                 fileChooserCallback.onReceiveValue(null);
                 fileChooserCallback = null;
             } else {
-                // A null Intent is taken to mean a camera capture, so the pre-built file Uri is
-                // used. Otherwise the Uri of the picked item is used.
-                Uri result = intent == null ? mCapturedImageURI : intent.getData();
+                // A null Intent, or one without data, is taken to mean a camera capture, so the
+                // pre-built file Uri is used. Otherwise the Uri of the picked item is used.
+                Uri result = intent == null || intent.getData() == null ? mCapturedImageURI : intent.getData();
                 fileChooserCallback.onReceiveValue(new Uri[] {result});
 
                 fileChooserCallback = null;
@@ -656,9 +662,9 @@ public class VendorMaterialInward extends AppCompatActivity {
                     File f = new File(filename);
                     f.createNewFile();
                     //write the bytes in file
-                    FileOutputStream fo = new FileOutputStream(f);
-                    fo.write(outStream.toByteArray());
-                    fo.close();
+                    try (FileOutputStream fo = new FileOutputStream(f)) {
+                        fo.write(outStream.toByteArray());
+                    }
                 }
             }
         } catch (Exception e) {
@@ -689,7 +695,11 @@ public class VendorMaterialInward extends AppCompatActivity {
 
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url.replaceFirst("^blob:", "")));
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getBaseContext(), "Exception:" + e, Toast.LENGTH_LONG).show();
+            }
         }
 
     }

@@ -3,6 +3,7 @@ package com.lorvalia.amulutility;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -300,7 +301,11 @@ public class VendorMaterialOutward extends AppCompatActivity {
                 else {
                     // Page has external link. open it in Browser.
                     Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
-                    vw.getContext().startActivity(intent);
+                    try {
+                        vw.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getBaseContext(), "Exception:" + e, Toast.LENGTH_LONG).show();
+                    }
                 }
                 return true;
             }
@@ -312,7 +317,12 @@ public class VendorMaterialOutward extends AppCompatActivity {
             public void onPermissionRequest(PermissionRequest request) {
                 // To Grant Permission for Camera
                 request.getResources();
-                request.grant(request.getResources());
+                Uri origin = request.getOrigin();
+                if (origin != null && home.getHost().equalsIgnoreCase(origin.getHost())) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
             }
 
             /*** to open File explorer or Photo Camera for uploading Picture in web page ***/
@@ -337,7 +347,7 @@ public class VendorMaterialOutward extends AppCompatActivity {
                     Intent CameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     CameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCapturedImageURI);
                     Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                    i.addCategory(Intent.ACTION_CAMERA_BUTTON);
+                    i.addCategory(Intent.CATEGORY_OPENABLE);
                     i.setType("image/*");
                     Intent chooserIntent = Intent.createChooser(i, "Image Chooser");
                     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{CameraIntent});
@@ -346,6 +356,8 @@ public class VendorMaterialOutward extends AppCompatActivity {
 
                 catch (Exception e) {
                     Toast.makeText(getBaseContext(), "Exception:" + e, Toast.LENGTH_LONG).show();
+                    fileChooserCallback.onReceiveValue(null);
+                    fileChooserCallback = null;
                 }
                 return true;
             }
@@ -483,7 +495,7 @@ public class VendorMaterialOutward extends AppCompatActivity {
                     fileChooserCallback = null;
                 }
                 else {
-                    Uri result = intent == null ? mCapturedImageURI : intent.getData();
+                    Uri result = intent == null || intent.getData() == null ? mCapturedImageURI : intent.getData();
                     fileChooserCallback.onReceiveValue(new Uri[]{result});
                     fileChooserCallback = null;
 
@@ -516,9 +528,9 @@ public class VendorMaterialOutward extends AppCompatActivity {
                         File f = new File(filename);
                         f.createNewFile();
 
-                        FileOutputStream fo = new FileOutputStream(f);
-                        fo.write(bytes.toByteArray());
-                        fo.close();
+                        try (FileOutputStream fo = new FileOutputStream(f)) {
+                            fo.write(bytes.toByteArray());
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -531,7 +543,11 @@ public class VendorMaterialOutward extends AppCompatActivity {
         if (uri != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(uri.replaceFirst("^blob:","")));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getBaseContext(), "Exception:" + e, Toast.LENGTH_LONG).show();
+            }
         }
     }
 

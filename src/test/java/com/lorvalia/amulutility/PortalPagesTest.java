@@ -3,12 +3,14 @@ package com.lorvalia.amulutility;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -22,7 +24,9 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 public class PortalPagesTest extends PortalTest {
 
@@ -90,6 +94,63 @@ public class PortalPagesTest extends PortalTest {
         Intent outside = next(screen);
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("https://xportal.example/x", outside.getDataString());
+    }
+
+    static final List<Class<? extends Activity>> PHOTO_PAGES = List.of(VendorMaterialInward.class,
+            VendorMaterialOutward.class, VehicleMaterialChecking.class, SecurityPenaltyEntry.class);
+
+    @Test
+    public void everyPhotoPageOffersThePickerAndTakesACaptureThatComesBackWithoutData() {
+        for (Class<? extends Activity> type : PHOTO_PAGES) {
+            Activity screen = open(type, "guard1");
+            WebView page = screen.findViewById(R.id.webView);
+            WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+            List<Uri[]> answers = new ArrayList<>();
+            chrome.onShowFileChooser(page, answers::add, null);
+            IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+            Intent picker = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertTrue(type.getName(), picker.hasCategory(Intent.CATEGORY_OPENABLE));
+            Intent camera = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+            shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+            assertArrayEquals(type.getName(), new Uri[] {camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)}, answers.get(0));
+
+            chrome.onShowFileChooser(page, answers::add, null);
+            Uri picked = Uri.parse("content://media/external/images/media/8");
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, new Intent().setData(picked));
+            assertArrayEquals(new Uri[] {picked}, answers.get(1));
+            assertNull(type.getName(), toast());
+        }
+    }
+
+    @Test
+    public void onlyThePortalGetsTheCameraAndALinkNoAppOpensIsToldNotCrashed() {
+        for (Class<? extends Activity> type : PHOTO_PAGES) {
+            Activity screen = open(type, "guard1");
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            WebView page = screen.findViewById(R.id.webView);
+            Boolean[] granted = new Boolean[2];
+            shadowOf(page).getWebChromeClient().onPermissionRequest(permission("https://portal.example/", granted, 0));
+            shadowOf(page).getWebChromeClient().onPermissionRequest(permission("https://other.example/", granted, 1));
+            assertArrayEquals(type.getName(), new Boolean[] {true, false}, granted);
+
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, request("market://details?id=x"));
+            assertTrue(type.getName(), toast().startsWith("Exception:android.content.ActivityNotFoundException"));
+            ShadowToast.reset();
+            shadowOf(page).getDownloadListener().onDownloadStart("blob:https://portal.example/1", "", "", "image/png", 1);
+            assertTrue(type.getName(), toast().startsWith("Exception:android.content.ActivityNotFoundException"));
+            ShadowToast.reset();
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        }
+    }
+
+    static PermissionRequest permission(String origin, Boolean[] granted, int index) {
+        return new PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse(origin); }
+            public String[] getResources() { return new String[] {RESOURCE_VIDEO_CAPTURE}; }
+            public void grant(String[] resources) { granted[index] = true; }
+            public void deny() { granted[index] = false; }
+        };
     }
 
     static WebResourceRequest request(String url) {
