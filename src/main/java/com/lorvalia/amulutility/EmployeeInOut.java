@@ -447,13 +447,13 @@ public class EmployeeInOut extends AppCompatActivity {
     }
 
     /**
-     * Uses only the network provider's last known fix. When that returns null, n_lat and n_lon
-     * keep their previous values, which start at 0.0.
+     * Uses only the network provider's last known fix. When that returns null, or location may not
+     * be read, n_lat and n_lon keep their previous values, which start at 0.0.
      */
     public void getlatlong(){
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-
+            return;
         }
 
         Location loc = null;
@@ -666,8 +666,9 @@ public class EmployeeInOut extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mycontex, "Employee Data Not Received, Scan Again", Toast.LENGTH_LONG).show();
                 }
-                dialogue.hide();
+                dialogue.dismiss();
             }
         }
 
@@ -714,8 +715,8 @@ public class EmployeeInOut extends AppCompatActivity {
     }
 
     /**
-     * Posts the collected row with rtype=2 and shows the server's reply in an alert. Network
-     * errors are swallowed, so the alert then shows an empty message.
+     * Posts the collected row with rtype=2 and shows the server's reply in an alert. When no reply
+     * comes (a network error), a toast says so and the form stays for another submit.
      */
     public void uploadonlinerow() {
         class SendPostReqAsyncTask extends AsyncTask<String[], Void, String> {
@@ -750,13 +751,13 @@ public class EmployeeInOut extends AppCompatActivity {
                     HttpPost httpPost = new HttpPost("https://portal.example/api/employee_in_out_api.php");
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse response = httpClient.execute(httpPost);
-                    BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-                    String line = null;
-                    // Only the first line of the reply is read; any further lines are ignored.
-                    if ((line = in.readLine()) != null) {
-                        sb.append(line);
+                    try (BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()))) {
+                        String line = null;
+                        // Only the first line of the reply is read; any further lines are ignored.
+                        if ((line = in.readLine()) != null) {
+                            sb.append(line);
+                        }
                     }
-                    in.close();
 
                 } catch (ClientProtocolException cpe) {
 
@@ -771,6 +772,10 @@ public class EmployeeInOut extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 dialogue.dismiss();
+                if (result.isEmpty()) {
+                    Toast.makeText(EmployeeInOut.this, "Data Not Saved, Check Network And Submit Again", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 alertbox(result);
             }
 

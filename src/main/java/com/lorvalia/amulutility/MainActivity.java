@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.util.Base64;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -30,8 +31,13 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -74,6 +80,7 @@ public class MainActivity extends AppCompatActivity {
                             cursordcscount.close();
                             offlinedcsdata();
                         }
+                        else{cursordcscount.close();}
                     } else {
                         cursordcs.close();
                         offlinedcsdata();
@@ -90,6 +97,7 @@ public class MainActivity extends AppCompatActivity {
                             dcszonecount.close();
                             offlinedcszonedata();
                         }
+                        else{dcszonecount.close();}
                     } else {
                         dcszone.close();
                         offlinedcszonedata();
@@ -161,7 +169,19 @@ public class MainActivity extends AppCompatActivity {
     public boolean isInternetConnection()
     {
         ConnectivityManager connectivityManager=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-        return connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()==NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.CONNECTED;
+        NetworkInfo mobile=connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi=connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return (mobile!=null && mobile.getState()==NetworkInfo.State.CONNECTED) || (wifi!=null && wifi.getState()==NetworkInfo.State.CONNECTED);
+    }
+
+    /** Only this salted hash of a password is stored on the device and compared when signing in offline. */
+    static String pwdHash(String user, String password) {
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(new PBEKeySpec(password.toCharArray(),
+                    ("user_master:" + user).getBytes(StandardCharsets.UTF_8), 10000, 256)).getEncoded();
+            return Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void offlinedcsdata()
@@ -218,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
                             dcscount++; JSONObject jsonObject = jArray.getJSONObject(i);
                             String tmp_dcs=jsonObject.getString("nu_dcscode");
                             // strip up to four leading zeros from the code
-                            for(int fff=0;fff<4;fff++){String s1 = tmp_dcs.substring(0,1);if(s1.equals("0")){tmp_dcs=tmp_dcs.substring(1);}else{}}
+                            for(int fff=0;fff<4;fff++){if(tmp_dcs.startsWith("0")){tmp_dcs=tmp_dcs.substring(1);}else{}}
                             mydatabase.execSQL("INSERT INTO dcs_master (nu_dcscode , var_dcsname, var_is_mpp, nu_lat, nu_lon) VALUES(?,?,?,?,?);", new Object[]{tmp_dcs, jsonObject.getString("var_dcsname"), jsonObject.getString("var_is_mpp"), jsonObject.getString("nu_lat"), jsonObject.getString("nu_lon")});
                         }
                     }
@@ -313,7 +333,7 @@ public class MainActivity extends AppCompatActivity {
             Cursor resultSet = mydatabase.rawQuery("Select * from user_master",null);resultSet.moveToFirst();
             while(!resultSet.isAfterLast()){
                 username111=resultSet.getString(0); pwd111=resultSet.getString(1); imei111=resultSet.getString(2); passcode111=resultSet.getString(3);
-                if(username111.equals(userName) && pwd111.equals(pwd)){ flag=1;mydatabase.close();
+                if(username111.equals(userName) && pwd111.equals(pwdHash(userName, pwd))){ flag=1;mydatabase.close();
                     Intent intObj = new Intent(MainActivity.this,OutwardRegisterEntry.class);
                     Bundle bundle=new Bundle(); bundle.putString("userid", userName); bundle.putString("recalled", "no"); intObj.putExtras(bundle);startActivity(intObj);  finish(); break;
                 }
@@ -405,7 +425,7 @@ public class MainActivity extends AppCompatActivity {
             mydatabase = openOrCreateDatabase("mpp",MODE_PRIVATE , null);
             mydatabase.execSQL("CREATE TABLE IF NOT EXISTS user_master (var_user_id VARCHAR, var_user_pwd VARCHAR, var_user_name VARCHAR, var_user_group VARCHAR , var_imei VARCHAR , var_user_passcode VARCHAR);");
             mydatabase.execSQL("delete from user_master where var_user_id=?;", new Object[]{userName});
-            mydatabase.execSQL("INSERT INTO user_master (var_user_id , var_user_pwd , var_imei , var_user_passcode) VALUES(?,?,?,?);", new Object[]{userName, pwd, imei, passCode});
+            mydatabase.execSQL("INSERT INTO user_master (var_user_id , var_user_pwd , var_imei , var_user_passcode) VALUES(?,?,?,?);", new Object[]{userName, pwdHash(userName, pwd), imei, passCode});
             mydatabase.close();
         }
 
@@ -441,7 +461,7 @@ public class MainActivity extends AppCompatActivity {
             mydatabase = openOrCreateDatabase("mpp",MODE_PRIVATE , null);
             mydatabase.execSQL("CREATE TABLE IF NOT EXISTS user_master (var_user_id VARCHAR, var_user_pwd VARCHAR, var_user_name VARCHAR, var_user_group VARCHAR , var_imei VARCHAR , var_user_passcode VARCHAR);");
             mydatabase.execSQL("delete from user_master where var_user_id=?;", new Object[]{userName});
-            mydatabase.execSQL("INSERT INTO user_master (var_user_id , var_user_pwd , var_imei , var_user_passcode) VALUES(?,?,?,?);", new Object[]{userName, pwd, imei, passCode});
+            mydatabase.execSQL("INSERT INTO user_master (var_user_id , var_user_pwd , var_imei , var_user_passcode) VALUES(?,?,?,?);", new Object[]{userName, pwdHash(userName, pwd), imei, passCode});
             mydatabase.close();
         }
 

@@ -43,7 +43,7 @@ public class SignIn extends AppCompatActivity {
             File dbFile = getApplicationContext().getDatabasePath("mpp"); mydatabase = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
             Cursor resultSet = mydatabase.rawQuery("Select * from user_master",null);resultSet.moveToFirst();
             while(!resultSet.isAfterLast()){
-                if(resultSet.getString(0).equals(userName) && resultSet.getString(1).equals(pwd)){ flag=1;mydatabase.close();
+                if(resultSet.getString(0).equals(userName) && resultSet.getString(1).equals(MainActivity.pwdHash(userName, pwd))){ flag=1;mydatabase.close();
                     Intent intObj = new Intent(SignIn.this,OutwardRegisterEntry.class);
                     Bundle bundle=new Bundle(); bundle.putString("userid", userName); bundle.putString("recalled", "no"); intObj.putExtras(bundle);startActivity(intObj);  finish(); break;
                 }

@@ -1,6 +1,10 @@
 package com.lorvalia.amulutility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.widget.Spinner;
 
@@ -8,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class EmployeeInOutTest extends PortalTest {
 
@@ -33,6 +38,20 @@ public class EmployeeInOutTest extends PortalTest {
         EmployeeInOut next = open(EmployeeInOut.class, "guard1");
         scan(next, pass("5002;Nilesh Joshi;Accounts"));
         assertEquals("Gate Out", action(next));
+    }
+
+    @Test
+    public void submitWithoutLocationRightOrNetworkKeepsThePass() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        EmployeeInOut screen = open(EmployeeInOut.class, "guard1");
+        scan(screen, pass("5001;Asha Mehta;Stores"));
+        offline(() -> click(screen, R.id.btnSubmit));
+        assertEquals("Data Not Saved, Check Network And Submit Again", toast());
+        assertFalse(screen.isFinishing());
+        assertEquals("Asha Mehta", text(screen, R.id.edtEmpName));
+        click(screen, R.id.btnSubmit);
+        assertEquals("Plant Out Recorded For Asha Mehta", dialog());
     }
 
     @Test

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class LoginTest extends PortalTest {
 
@@ -55,8 +59,19 @@ public class LoginTest extends PortalTest {
         assertEquals(OutwardRegisterEntry.class.getName(), opened.getComponent().getClassName());
         assertEquals("guard1", opened.getStringExtra("userid"));
         assertEquals("no", opened.getStringExtra("recalled"));
-        assertEquals("guard1|gate@123|" + DEVICE_ID + "|1234;",
-                rows("select var_user_id, var_user_pwd, var_imei, var_user_passcode from user_master"));
+        assertEquals("guard1|" + DEVICE_ID + "|1234;", rows("select var_user_id, var_imei, var_user_passcode from user_master"));
+        assertEquals("0;", rows("select count(*) from user_master where var_user_pwd like '%gate@123%'"));
+    }
+
+    @Test
+    public void wifiOnlyDeviceLogsIn() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MainActivity main = login("guard1", "gate@123", "1234");
+        assertEquals(OutwardRegisterEntry.class.getName(), next(main).getComponent().getClassName());
     }
 
     @Test

@@ -11,6 +11,11 @@ import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,6 +91,25 @@ public abstract class PortalTest {
         Intent result = contents == null ? null : new Intent().putExtra("SCAN_RESULT", contents);
         shadowOf(activity).receiveResult(launched, contents == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
         idle();
+    }
+
+    /**
+     * Runs a step as on a device whose network fails: the hosts file points the portal's names at
+     * an address where nothing listens (name lookups are not cached, see pom.xml), then back.
+     */
+    static void offline(Runnable step) {
+        Path hosts = Path.of(System.getProperty("jdk.net.hosts.file"));
+        try {
+            String names = Files.readString(hosts);
+            Files.writeString(hosts, names.replace("127.0.0.1", "127.0.0.2"));
+            try {
+                step.run();
+            } finally {
+                Files.writeString(hosts, names);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     static String toast() {
