@@ -320,11 +320,16 @@ public class GatepassEntry extends AppCompatActivity {
                         String rawdata = result.getContents();
 
                         // Scanned text is "##"-separated: 6 header fields followed by (desc, qty, unit) per item
-                        if (rawdata.substring(rawdata.length() - 2).equals("##")){
+                        if (rawdata.endsWith("##")){
                             rawdata=rawdata+"NM";
                         }
 
                         gatepassdata = rawdata.split("##");
+                        if (gatepassdata.length < 6) {
+                            Toast.makeText(GatepassEntry.this, "QR Code is Not a Gatepass", Toast.LENGTH_SHORT).show();
+                            clearform();
+                            return;
+                        }
                         EditText temp = (EditText) findViewById(R.id.edtPlantCode);
                         temp.setText(gatepassdata[0]);
 
@@ -615,7 +620,8 @@ public class GatepassEntry extends AppCompatActivity {
             }
 
         }catch(Exception e){
-
+            Toast.makeText(GatepassEntry.this, "QR Code is Not a Gatepass", Toast.LENGTH_SHORT).show();
+            clearform();
         }
 
         TextView temp=(TextView)findViewById(R.id.txtRemarks);
@@ -764,7 +770,8 @@ public class GatepassEntry extends AppCompatActivity {
             }
 
         }catch(Exception e){
-
+            Toast.makeText(GatepassEntry.this, "QR Code is Not a Gatepass", Toast.LENGTH_SHORT).show();
+            clearform();
         }
         TextView temp=(TextView)findViewById(R.id.txtRemarks);
         temp.setVisibility(View.GONE);
@@ -863,7 +870,7 @@ public class GatepassEntry extends AppCompatActivity {
 
                 }
                 else{
-                    Toast.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), result.isEmpty() ? "Data Not Saved, Check Network And Submit Again" : result, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -976,6 +983,9 @@ public class GatepassEntry extends AppCompatActivity {
                         });
                         alertDialog.show();
                     }
+                }
+                else{
+                    Toast.makeText(getApplicationContext(), "Item Not Saved : " + (result.isEmpty() ? "Check Network And Submit Again" : result), Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -1103,6 +1113,12 @@ public class GatepassEntry extends AppCompatActivity {
             protected void onPostExecute(String result) {
 
                 super.onPostExecute(result);
+                if (result.isEmpty()) {
+                    dialogue.dismiss();
+                    clearform();
+                    Toast.makeText(GatepassEntry.this, "Gatepass Not Checked, Check Network And Scan Again", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 JSONArray jArray;
                 try {
                     jArray = new JSONArray(result);
@@ -1124,9 +1140,9 @@ public class GatepassEntry extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                dialogue.hide();
+                dialogue.dismiss();
                 if(out_flag==0 && gatepassdata[1].equals("Returnable")){
-                    if (s_section_id.equals(creater_section_no)) {
+                    if (creater_section_no.equals(s_section_id)) {
                         if (openorclosestatus.equals("OPEN")) {
                             getitemdata_inward();
                         } else {
@@ -1190,6 +1206,7 @@ public class GatepassEntry extends AppCompatActivity {
                 }
             }
         }
+        out_flag=1;
         InMaterialList temp=new InMaterialList();
         temp.execute(gatepassdata[2]);
     }
@@ -1298,6 +1315,9 @@ public class GatepassEntry extends AppCompatActivity {
                         });
                         alertDialog.show();
                     }
+                }
+                else{
+                    Toast.makeText(getApplicationContext(), "Item Not Saved : " + (result.isEmpty() ? "Check Network And Submit Again" : result), Toast.LENGTH_LONG).show();
                 }
             }
         }

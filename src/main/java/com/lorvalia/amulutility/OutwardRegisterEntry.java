@@ -336,11 +336,16 @@ public class OutwardRegisterEntry extends AppCompatActivity {
                     } else {
                         String rawdata = result.getContents();
                         // The scanned text is split on "##" into fields 0 to 7, which fill the
-                        // form in that order and must all be present. More than eight fields means
-                        // at least ten are expected: 8 is the PO number and 9 the gross weight.
-                        // String.split drops trailing empty fields, so a code ending in "##"
-                        // yields fewer fields than separators suggest.
+                        // form in that order and must all be present. Beyond them, 8 is the PO
+                        // number and 9 the gross weight. String.split drops trailing empty
+                        // fields, so a code ending in "##" yields fewer fields than separators
+                        // suggest, and an empty gross weight gives nine.
                         String[] invoicedata = rawdata.split ("##");
+                        if (invoicedata.length < 8) {
+                            Toast.makeText(OutwardRegisterEntry.this, "QR Code is Not an Invoice", Toast.LENGTH_SHORT).show();
+                            clearform ();
+                            return;
+                        }
 
                         ((EditText) findViewById (R.id.edtPlantCode)).setText (invoicedata[0]);
                         ((EditText) findViewById (R.id.edtInvoiceNo)).setText (invoicedata[1]);
@@ -356,7 +361,7 @@ public class OutwardRegisterEntry extends AppCompatActivity {
                         // strings.
                         if (invoicedata.length > 8){
                             s_po_no = invoicedata[8];
-                            s_gross_wt = invoicedata[9];
+                            s_gross_wt = invoicedata.length > 9 ? invoicedata[9] : "";
                             s_qrcode = rawdata;
                         } else {
                             s_po_no = "";
@@ -627,9 +632,11 @@ public class OutwardRegisterEntry extends AppCompatActivity {
             protected void onPostExecute(String result) {
 
                 // A reply of "0" means no section, and s_section_id keeps its old value, which is
-                // null on the first load. A failed request returns "" rather than "0", so
-                // s_section_id becomes "".
-                if (result.equals("0") == false) {
+                // null on the first load. A failed request returns "" rather than "0"; it keeps
+                // the old value too, and a toast says so.
+                if (result.isEmpty()) {
+                    Toast.makeText(OutwardRegisterEntry.this, "Section Not Received, Check Network", Toast.LENGTH_LONG).show();
+                } else if (result.equals("0") == false) {
                     s_section_id = result;
                 }
 
@@ -714,13 +721,13 @@ public class OutwardRegisterEntry extends AppCompatActivity {
                 // Index 0 is a blank entry paired with vehicle_inward_id[0] = "0", so spinner
                 // position i maps to vehicle_inward_id[i]. For example, two vehicles give list
                 // ["", v1, v2] and ids ["0", id1, id2]. If the JSON fails to parse, the spinner
-                // shows only the blank entry and vehicle_inward_id keeps its previous value, which
-                // is null on the first load.
+                // shows only the blank entry and vehicle_inward_id holds only its "0".
                 ArrayList<String> list = new ArrayList<> ();
 
                 int count = 0;
 
                 list.add("");
+                vehicle_inward_id = new String[]{"0"};
 
                 try {
                     JSONArray jArray = new JSONArray(result);
@@ -763,7 +770,7 @@ public class OutwardRegisterEntry extends AppCompatActivity {
 
                 }
 
-                dialogue.hide();
+                dialogue.dismiss();
             }
         }
 
@@ -909,8 +916,8 @@ public class OutwardRegisterEntry extends AppCompatActivity {
                     BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
                     // Only the first line of the server reply is read, and it is shown as the
-                    // dialog message. Network errors are swallowed, so the dialog then shows an
-                    // empty message and OK still restarts the activity.
+                    // dialog message. On a network error no reply is read, a toast says so, and
+                    // the form stays for another submit.
                     if ((line = in.readLine()) != null)  {
                         sb.append(line);
                     }
@@ -932,6 +939,11 @@ public class OutwardRegisterEntry extends AppCompatActivity {
                 super.onPostExecute(result);
 
                 dialogue.dismiss();
+
+                if (result.isEmpty()) {
+                    Toast.makeText(OutwardRegisterEntry.this, "Data Not Saved, Check Network And Submit Again", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 alertbox(result);
 
@@ -1061,6 +1073,11 @@ public class OutwardRegisterEntry extends AppCompatActivity {
                 super.onPostExecute(result);
 
                 dialogue.dismiss();
+
+                if (result.isEmpty()) {
+                    Toast.makeText(OutwardRegisterEntry.this, "Data Not Saved, Check Network And Submit Again", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 alertbox(result);
 

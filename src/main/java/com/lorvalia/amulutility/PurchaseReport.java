@@ -544,7 +544,7 @@ public class PurchaseReport extends AppCompatActivity{
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                dialogue.hide();
+                dialogue.dismiss();
                 Toast.makeText(PurchaseReport.this, membercount + " Positive Members Updated Successfully", Toast.LENGTH_LONG).show();
             }
         }

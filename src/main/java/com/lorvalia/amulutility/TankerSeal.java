@@ -766,7 +766,7 @@ public class TankerSeal extends AppCompatActivity {
                 Spinner sp = (Spinner) findViewById(R.id.edtVehicleNo);
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(mycontex, android.R.layout.simple_spinner_dropdown_item , list);
                 sp.setAdapter(adapter);
-                dialogue.hide();
+                dialogue.dismiss();
             }
         }
         // Runs with whatever getsection left in s_section_id.
@@ -963,7 +963,7 @@ public class TankerSeal extends AppCompatActivity {
                 catch (JSONException e) {
                     e.printStackTrace();
                 }
-                dialogue.hide();
+                dialogue.dismiss();
             }
         }
         // Runs with the id chosen in the vehicle spinner, including "0" for the blank entry.

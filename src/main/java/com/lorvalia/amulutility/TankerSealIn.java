@@ -747,7 +747,7 @@ public class TankerSealIn extends AppCompatActivity {
                 sp.setAdapter(adapter);
                 // The dialog is hidden rather than dismissed here and in getsealdata. getsection
                 // and uploadrow dismiss theirs.
-                dialogue.hide();
+                dialogue.dismiss();
             }
         }
 
@@ -936,7 +936,7 @@ public class TankerSealIn extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                dialogue.hide();
+                dialogue.dismiss();
             }
         }
 

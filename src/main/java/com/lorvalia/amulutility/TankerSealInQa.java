@@ -704,7 +704,7 @@ public class TankerSealInQa extends AppCompatActivity {
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(mycontex, android.R.layout.simple_spinner_dropdown_item, list);
                 sp.setAdapter(adapter);
                 // The dialog is only hidden here, not dismissed.
-                dialogue.hide();
+                dialogue.dismiss();
             }
         }
         VehicleList obj=new VehicleList();
@@ -805,7 +805,7 @@ public class TankerSealInQa extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                dialogue.hide();
+                dialogue.dismiss();
             }
         }
         SealData obj = new SealData();

@@ -546,7 +546,7 @@ public class TankerSealOutQa extends AppCompatActivity {
                 Spinner sp = (Spinner) findViewById(R.id.edtVehicleNo);
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(mycontex, android.R.layout.simple_spinner_dropdown_item, list);
                 sp.setAdapter(adapter);
-                dialogue.hide();
+                dialogue.dismiss();
             }
         }
         new VehicleList().execute(s_section_id);

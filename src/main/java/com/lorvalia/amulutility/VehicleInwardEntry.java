@@ -600,7 +600,7 @@ public class VehicleInwardEntry extends AppCompatActivity {
                 } catch (JSONException e) {
                         e.printStackTrace();
                 }
-                dialogue.hide();
+                dialogue.dismiss();
             }
         }
         // Send the scanned vehicle id to the async task

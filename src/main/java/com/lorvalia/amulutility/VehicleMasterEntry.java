@@ -609,7 +609,7 @@ public class VehicleMasterEntry extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                dialogue.hide();
+                dialogue.dismiss();
             }
         }
         VehicleList asyncTask = new VehicleList();

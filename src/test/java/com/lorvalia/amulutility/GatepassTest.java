@@ -87,4 +87,33 @@ public class GatepassTest extends PortalTest {
         scan(open(GatepassEntry.class, "guard2"), returnable);
         assertEquals("Not Authorized For This Gatepass", dialog());
     }
+
+    @Test
+    public void badCodesAndFailuresAreToldAndEachScanIsCheckedAfresh() {
+        GatepassEntry screen = open(GatepassEntry.class, "guard1");
+        scan(screen, "X");
+        assertEquals("QR Code is Not a Gatepass", toast());
+        scan(screen, "P100##Returnable##GP-600");
+        assertEquals("QR Code is Not a Gatepass", toast());
+        offline(() -> scan(screen, RETURNABLE.replace("GP-501", "GP-601")));
+        assertEquals("Gatepass Not Checked, Check Network And Scan Again", toast());
+        assertEquals("", text(screen, R.id.edtGatepassNo));
+
+        String posted = "P100##Non-Returnable##GP-602##07-12-2026X##Shah Traders##GJ 01 AB 2222##Scrap##10##KG";
+        GatepassEntry first = open(GatepassEntry.class, "guard1");
+        scan(first, posted);
+        first.findViewById(R.id.btnSubmit).performClick();
+        offline(PortalTest::idle);
+        assertEquals("Item Not Saved : Check Network And Submit Again", toast());
+
+        scan(screen, posted);
+        assertEquals("Non-Returnable Gatepass Already Posted Earlier", dialog());
+        scan(screen, RETURNABLE.replace("GP-501", "GP-603"));
+        assertEquals("Pump 5.0;Valve 2.0;", items(screen));
+        click(screen, R.id.btnSubmit);
+        assertEquals("Gatepass Data Submitted Successfully", dialog());
+
+        scan(open(GatepassEntry.class, "visitor"), RETURNABLE.replace("GP-501", "GP-603"));
+        assertEquals("Not Authorized For This Gatepass", dialog());
+    }
 }

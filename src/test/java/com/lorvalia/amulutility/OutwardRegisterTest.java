@@ -66,4 +66,25 @@ public class OutwardRegisterTest extends PortalTest {
         assertTrue(dialog(), dialog().startsWith("Vehicle GJ 06 AB 4523 Out, Inward No "));
         assertEquals(-1, pick(open(OutwardRegisterEntry.class, "guard1"), "GJ 06 AB 4523"));
     }
+
+    @Test
+    public void failedLoadsShortCodesAndFailedUploadsAreToldNotCrashed() {
+        String in = VehicleTest.vehicleIn("guard1", "GJ 06 AB 4524");
+        offline(() -> open(OutwardRegisterEntry.class, "guard1"));
+        OutwardRegisterEntry screen = open(OutwardRegisterEntry.class, "guard1");
+        pick(screen, "GJ 06 AB 4524");
+        scan(screen, "P100##INV-80##07-12-2026");
+        assertEquals("QR Code is Not an Invoice", toast());
+        scan(screen, "P100##INV-81##07-12-2026##Customer C##GJ06AB4524##1##5##0##PO-56##");
+        assertEquals("PO-56", screen.s_po_no);
+        assertEquals("", screen.s_gross_wt);
+        type(screen, R.id.edtVerifiedCases, "5");
+        type(screen, R.id.edtVerifiedPacks, "0");
+        type(screen, R.id.edtRemarks, "ok");
+        offline(() -> click(screen, R.id.btnSubmit));
+        assertEquals("Data Not Saved, Check Network And Submit Again", toast());
+        assertEquals("INV-81", text(screen, R.id.edtInvoiceNo));
+        click(screen, R.id.btnSubmit);
+        assertEquals("Invoice INV-81 Saved Against Inward No " + in.substring(in.lastIndexOf(' ') + 1), dialog());
+    }
 }
