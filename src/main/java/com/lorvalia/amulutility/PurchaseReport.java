@@ -431,6 +431,11 @@ public class PurchaseReport extends AppCompatActivity{
             protected void onPostExecute(String result) {
                 try {
                     super.onPostExecute(result);
+                    if (result.isEmpty()) {
+                        dialogue.dismiss();
+                        Toast.makeText(PurchaseReport.this, "DCS Master Not Updated, Check Network", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     mydatabase = openOrCreateDatabase("mpp", Context.MODE_PRIVATE, null);
                     String tableName = "dcs_master";
                     mydatabase.execSQL("DROP TABLE IF EXISTS "+tableName+";");
@@ -527,10 +532,15 @@ public class PurchaseReport extends AppCompatActivity{
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (result.isEmpty()) {
+                    dialogue.dismiss();
+                    Toast.makeText(PurchaseReport.this, "Positive Members Not Updated, Check Network", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 mydatabase = openOrCreateDatabase("mpp", Context.MODE_PRIVATE, null);
-                mydatabase.execSQL("delete from positive_member_master_new;");
                 mydatabase.execSQL("CREATE TABLE IF NOT EXISTS positive_member_master_new (nu_dcscode VARCHAR, nu_member_no VARCHAR, vc_member_name VARCHAR, vc_species VARCHAR, vc_sample_result VARCHAR, nu_sample_id VARCHAR, dt_sample VARCHAR, vc_user_id VARCHAR);");
+                mydatabase.execSQL("delete from positive_member_master_new;");
                 int membercount = 0;
                 try {
                     JSONArray jArray = new JSONArray(result);
@@ -567,10 +577,10 @@ public class PurchaseReport extends AppCompatActivity{
                 offlinerow[k] = resultSet.getString(k);
                 rowid = Integer.valueOf(offlinerow[0]);
             }
+            // the row is deleted once its upload is answered (uploadofflinerow_dcs)
             uploadofflinerow_dcs(offlinerow);
             record++;
             resultSet.moveToNext();
-            mydatabase.execSQL("delete from " + tableName + " where nu_id=" + rowid + ";");
         }
         resultSet.close();
         Toast.makeText(this, record + " Record submitted successfully", Toast.LENGTH_LONG).show();
@@ -626,6 +636,11 @@ public class PurchaseReport extends AppCompatActivity{
             @Override
             protected void onPostExecute(String result){
                 super.onPostExecute(result);
+                if (result.isEmpty()) {
+                    Toast.makeText(PurchaseReport.this, "Sample Not Uploaded, Check Network", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                mydatabase.execSQL("delete from dcs_sample where nu_id=?;", new Object[]{tmp_offline[0]});
                 mydatabase.execSQL("CREATE TABLE IF NOT EXISTS positive_member_master_new (nu_dcscode VARCHAR, nu_member_no VARCHAR, vc_member_name VARCHAR, vc_species VARCHAR, vc_sample_result VARCHAR, nu_sample_id VARCHAR, dt_sample VARCHAR, vc_user_id VARCHAR);");
                 mydatabase.execSQL("delete from positive_member_master_new where nu_sample_id=?;", new Object[]{result});
                 mydatabase.execSQL("INSERT INTO positive_member_master_new (nu_dcscode, nu_member_no, vc_member_name, vc_species, vc_sample_result, nu_sample_id, dt_sample, vc_user_id) VALUES(?,?,?,?,?,?,?,?);",

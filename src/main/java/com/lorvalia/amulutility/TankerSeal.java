@@ -411,12 +411,12 @@ public class TankerSeal extends AppCompatActivity {
         e1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if(!hasFocus) {
+                if(!hasFocus && o_seal1 != null) {
                     String o_v1=o_seal1,e_v1;
                     // Left-pads the stored seal with zeros until it is at least 11 characters
                     // long, so the 6-character tail below always exists. For example, "12345"
-                    // becomes "00000012345", which yields the tail "012345". This relies on
-                    // o_seal1 having been filled by getsealdata.
+                    // becomes "00000012345", which yields the tail "012345". Nothing is
+                    // compared until getsealdata has filled o_seal1.
                     while (o_v1.length()<=10)
                     {
                         o_v1="0"+o_v1;
@@ -432,9 +432,7 @@ public class TankerSeal extends AppCompatActivity {
                     // trimming apply only to the entered value, and only after the slice is taken.
                     o_v1=o_v1.substring(o_v1.length()-matchdigit);
                     e_v1=e_v1.substring(e_v1.length()-matchdigit).toUpperCase().trim();
-                    if(!o_v1.equals(e_v1)){
-
-                    }
+                    e1.setError(o_v1.equals(e_v1) ? null : "Seal No Not Matching");
                 }
             }
         });
@@ -443,7 +441,7 @@ public class TankerSeal extends AppCompatActivity {
         e2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if(!hasFocus) {
+                if(!hasFocus && o_seal2 != null) {
                     String o_v1=o_seal2,e_v1;
                     while (o_v1.length()<=10)
                     {
@@ -456,9 +454,7 @@ public class TankerSeal extends AppCompatActivity {
                     }
                     o_v1=o_v1.substring(o_v1.length()-matchdigit);
                     e_v1=e_v1.substring(e_v1.length()-matchdigit).toUpperCase().trim();
-                    if(!o_v1.equals(e_v1)){
-
-                    }
+                    e2.setError(o_v1.equals(e_v1) ? null : "Seal No Not Matching");
                 }
             }
         });
@@ -467,7 +463,7 @@ public class TankerSeal extends AppCompatActivity {
         e3.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if(!hasFocus) {
+                if(!hasFocus && o_seal3 != null) {
                     String o_v1=o_seal3,e_v1;
                     while (o_v1.length()<=10)
                     {
@@ -480,9 +476,7 @@ public class TankerSeal extends AppCompatActivity {
                     }
                     o_v1=o_v1.substring(o_v1.length()-matchdigit);
                     e_v1=e_v1.substring(e_v1.length()-matchdigit).toUpperCase().trim();
-                    if(!o_v1.equals(e_v1)){
-
-                    }
+                    e3.setError(o_v1.equals(e_v1) ? null : "Seal No Not Matching");
                 }
             }
         });
@@ -491,7 +485,7 @@ public class TankerSeal extends AppCompatActivity {
         e4.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if(!hasFocus) {
+                if(!hasFocus && o_seal4 != null) {
                     String o_v1=o_seal4,e_v1;
                     while (o_v1.length()<=10)
                     {
@@ -504,9 +498,7 @@ public class TankerSeal extends AppCompatActivity {
                     }
                     o_v1=o_v1.substring(o_v1.length()-matchdigit);
                     e_v1=e_v1.substring(e_v1.length()-matchdigit).toUpperCase().trim();
-                    if(!o_v1.equals(e_v1)){
-
-                    }
+                    e4.setError(o_v1.equals(e_v1) ? null : "Seal No Not Matching");
                 }
             }
         });
@@ -515,7 +507,7 @@ public class TankerSeal extends AppCompatActivity {
         e5.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if(!hasFocus) {
+                if(!hasFocus && o_seal5 != null) {
                     String o_v1=o_seal5,e_v1;
                     while (o_v1.length()<=10)
                     {
@@ -528,9 +520,7 @@ public class TankerSeal extends AppCompatActivity {
                     }
                     o_v1=o_v1.substring(o_v1.length()-matchdigit);
                     e_v1=e_v1.substring(e_v1.length()-matchdigit).toUpperCase().trim();
-                    if(!o_v1.equals(e_v1)){
-
-                    }
+                    e5.setError(o_v1.equals(e_v1) ? null : "Seal No Not Matching");
                 }
             }
         });
@@ -740,11 +730,15 @@ public class TankerSeal extends AppCompatActivity {
                 // The leading blank entry is always present, so the spinner is never empty and
                 // validateinsertdata can treat "" as "no vehicle chosen".
                 list.add("");
+                vehicle_seal_id = new String[]{"0"};
+                if (result.isEmpty()) {
+                    Toast.makeText(mycontex, "Vehicle List Not Received, Check Network", Toast.LENGTH_LONG).show();
+                }
                 try
                 {
                     // If parsing fails, the spinner shows only the blank entry and vehicle_seal_id
-                    // keeps whatever it held before. The reset on the next line is reached only
-                    // after a successful parse.
+                    // only the "0" set above. The reset on the next line is reached only after a
+                    // successful parse.
                     JSONArray jArray = new JSONArray(result);
 
                     vehicle_seal_id=null;
@@ -979,8 +973,9 @@ public class TankerSeal extends AppCompatActivity {
         // getSelectedItem is not null here once the vehicle list has loaded, because that list
         // always holds the blank entry.
         String vehicleno = ((Spinner) findViewById(R.id.edtVehicleNo)).getSelectedItem().toString();
-        String manholesealno = ((EditText)findViewById(R.id.edtManholeSealNo)).getText().toString();
-        String valvesealno = ((EditText)findViewById(R.id.edtValveSealNo)).getText().toString();
+        EditText manhole = (EditText)findViewById(R.id.edtManholeSealNo), valve = (EditText)findViewById(R.id.edtValveSealNo);
+        String manholesealno = manhole.getVisibility() == View.VISIBLE ? manhole.getText().toString() : "hidden";
+        String valvesealno = valve.getVisibility() == View.VISIBLE ? valve.getText().toString() : "hidden";
         if(vehicleno.equals("") || manholesealno.equals("") || valvesealno.equals("")){
             ret=false;
         }
@@ -1056,8 +1051,8 @@ public class TankerSeal extends AppCompatActivity {
 
                 String ServerURL ="https://portal.example/utility/tankerseal_out.php";
 
-                // Both exceptions are swallowed, so a failed request returns "" and the alert
-                // below shows an empty message.
+                // Both exceptions are swallowed, so a failed request returns "", which
+                // onPostExecute reports in a toast, keeping the form.
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost(ServerURL);
@@ -1082,6 +1077,10 @@ public class TankerSeal extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 dialogue.dismiss();
+                if (result.isEmpty()) {
+                    Toast.makeText(TankerSeal.this, "Data Not Saved, Check Network And Submit Again", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // The server's first reply line is shown verbatim as the outcome of the upload.
                 alertbox(result);
             }
@@ -1145,7 +1144,7 @@ public class TankerSeal extends AppCompatActivity {
     public void getlatlong(){
         LocationManager mLocationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-
+            return;
         }
 
         if(mLocationManager!=null) {

@@ -368,7 +368,7 @@ public class TankerSealIn extends AppCompatActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 boolean rfidok;
-                if (!hasFocus) {
+                if (!hasFocus && o_seal1 != null) {
                     //compare o_seal1 with e1.text.
                     String o_v1 = o_seal1, e_v1;
                     // The stored seal number and the typed one are both left-padded with zeros
@@ -376,9 +376,9 @@ public class TankerSealIn extends AppCompatActivity {
                     // negative start, even for empty text. Only the last matchdigit characters (6)
                     // are compared. For example, a stored "12345" becomes "00000012345" and keeps
                     // "012345", and an empty entry keeps "000000". Only the typed side is
-                    // upper-cased and trimmed, and that happens after the cut. o_seal1 must
-                    // already be filled by getsealdata before this field loses focus, because its
-                    // length is read here.
+                    // upper-cased and trimmed, and that happens after the cut. Nothing is
+                    // compared until getsealdata has filled o_seal1; a mismatch is flagged on
+                    // the field.
                     while (o_v1.length() <= 10 ) {
                         o_v1 = "0" + o_v1;
                     }
@@ -395,6 +395,7 @@ public class TankerSealIn extends AppCompatActivity {
                     // trimming. Trailing spaces therefore count toward the six characters.
                     e_v1 = e_v1.substring(e_v1.length()-matchdigit).toUpperCase().trim();
                     rfidok = o_v1.equals(e_v1);
+                    e1.setError(rfidok ? null : "Seal No Not Matching");
                 }
             }
         });
@@ -404,7 +405,7 @@ public class TankerSealIn extends AppCompatActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 boolean rfidok;
-                if (!hasFocus) {
+                if (!hasFocus && o_seal2 != null) {
                     //compare o_seal2 with e2.text.
                     String o_v1 = o_seal2, e_v1;
                     while (o_v1.length() <= 10 ) {
@@ -418,6 +419,7 @@ public class TankerSealIn extends AppCompatActivity {
                     o_v1 = o_v1.substring(o_v1.length()-matchdigit);
                     e_v1 = e_v1.substring(e_v1.length()-matchdigit).toUpperCase().trim();
                     rfidok = o_v1.equals(e_v1);
+                    e2.setError(rfidok ? null : "Seal No Not Matching");
                 }
             }
         });
@@ -427,7 +429,7 @@ public class TankerSealIn extends AppCompatActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 boolean rfidok;
-                if (!hasFocus) {
+                if (!hasFocus && o_seal3 != null) {
                     //compare o_seal3 with e3.text.
                     String o_v1 = o_seal3, e_v1;
                     while (o_v1.length() <= 10 ) {
@@ -443,6 +445,7 @@ public class TankerSealIn extends AppCompatActivity {
 
                     e_v1 = e_v1.substring(e_v1.length()-matchdigit).toUpperCase().trim();
                     rfidok = o_v1.equals(e_v1);
+                    e3.setError(rfidok ? null : "Seal No Not Matching");
                 }
             }
         });
@@ -452,7 +455,7 @@ public class TankerSealIn extends AppCompatActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 boolean rfidok;
-                if (!hasFocus) {
+                if (!hasFocus && o_seal4 != null) {
                     //compare o_seal4 with e4.text.
                     String o_v1 = o_seal4, e_v1;
                     while (o_v1.length() <= 10 ) {
@@ -467,6 +470,7 @@ public class TankerSealIn extends AppCompatActivity {
 
                     e_v1 = e_v1.substring(e_v1.length()-matchdigit).toUpperCase().trim();
                     rfidok = o_v1.equals(e_v1);
+                    e4.setError(rfidok ? null : "Seal No Not Matching");
                 }
             }
         });
@@ -476,7 +480,7 @@ public class TankerSealIn extends AppCompatActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 boolean rfidok;
-                if (!hasFocus) {
+                if (!hasFocus && o_seal5 != null) {
                     //compare o_seal5 with e5.text.
                     String o_v1 = o_seal5, e_v1;
                     while (o_v1.length() <= 10 ) {
@@ -491,6 +495,7 @@ public class TankerSealIn extends AppCompatActivity {
 
                     e_v1 = e_v1.substring(e_v1.length()-matchdigit).toUpperCase().trim();
                     rfidok = o_v1.equals(e_v1);
+                    e5.setError(rfidok ? null : "Seal No Not Matching");
                 }
             }
         });
@@ -719,6 +724,7 @@ public class TankerSealIn extends AppCompatActivity {
                 ArrayList<String> list = new ArrayList<>();
                 // This blank first entry is what validateinsertdata treats as no vehicle chosen.
                 list.add("");
+                vehicle_seal_id = new String[]{"0"};
                 try {
                     int count = 0;
                     JSONArray jArray = new JSONArray(result);
@@ -727,7 +733,7 @@ public class TankerSealIn extends AppCompatActivity {
                     // blank first entry added to the list. Entry i of the JSON array goes to slot
                     // i+1, matching list position i+1. On a parse failure this line is never
                     // reached: the spinner then shows only the blank entry, and vehicle_seal_id
-                    // keeps whatever it held before.
+                    // only the "0" set above.
                     vehicle_seal_id = new String[jArray.length() + 1];
                     // "0" is the id paired with the blank entry.
                     vehicle_seal_id[0] = "0";
@@ -947,7 +953,7 @@ public class TankerSealIn extends AppCompatActivity {
 
     /**
      * Only the vehicle, manhole seal and valve seal fields must be non-empty. These two seal
-     * fields are checked even when getsealdata has hidden them. The sampler, air vent and remarks
+     * fields are checked only while getsealdata shows them. The sampler, air vent and remarks
      * fields may be empty. The blank first vehicle entry fails the check.
      */
     public boolean validateinsertdata(){
@@ -956,9 +962,9 @@ public class TankerSealIn extends AppCompatActivity {
         v1 = ((Spinner)findViewById(R.id.edtVehicleNo)).getSelectedItem().toString();
 
         ed = findViewById(R.id.edtManholeSealNo);
-        v2 = ed.getText().toString();
+        v2 = ed.getVisibility() == View.VISIBLE ? ed.getText().toString() : "hidden";
         ed = findViewById(R.id.edtValveSealNo);
-        v3 = ed.getText().toString();
+        v3 = ed.getVisibility() == View.VISIBLE ? ed.getText().toString() : "hidden";
         return (!v1.equals("") && !v2.equals("") && !v3.equals(""));
 
     }
@@ -1072,6 +1078,10 @@ public class TankerSealIn extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 dialogue.dismiss();
+                if (result.isEmpty()) {
+                    Toast.makeText(TankerSealIn.this, "Data Not Saved, Check Network And Submit Again", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 alertbox(result);
             }
 
@@ -1143,7 +1153,9 @@ public class TankerSealIn extends AppCompatActivity {
         // The result of the coarse-location check is not used. The location read below runs
         // whether or not either permission is granted.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
         }
         if (locationManager != null) {
             // Only the cached network-provider fix is read, and no new location is requested. If

@@ -330,11 +330,10 @@ public class TankerSealInQa extends AppCompatActivity {
         e1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if(!hasFocus)
+                if(!hasFocus && o_seal1 != null)
                 {                                   //Left-pad with zeros, then compare the last matchdigit digits
-                    // This relies on o_seal1 having been set by the seal data result, so the field
-                    // only has something to compare with after a vehicle has been chosen and its
-                    // data loaded.
+                    // o_seal1 is set by the seal data result, so the field is compared only after
+                    // a vehicle has been chosen and its data loaded.
                     String o_v1= o_seal1;
                     while(o_v1.length()<=10)
                     {
@@ -354,7 +353,7 @@ public class TankerSealInQa extends AppCompatActivity {
                     // 6-character cut; the stored side is compared exactly as the server sent it.
                     e_v1= e_v1.substring(e_v1.length()-matchdigit).toUpperCase().trim();
 
-                    o_v1.equals(e_v1);
+                    e1.setError(o_v1.equals(e_v1) ? null : "Seal No Not Matching");
                 }
             }
         });
@@ -363,7 +362,7 @@ public class TankerSealInQa extends AppCompatActivity {
         e2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if(!hasFocus)
+                if(!hasFocus && o_seal2 != null)
                 {
                     String o_v2= o_seal2;
                     while(o_v2.length()<=10)
@@ -377,7 +376,7 @@ public class TankerSealInQa extends AppCompatActivity {
                     }
                     o_v2= o_v2.substring(o_v2.length()-matchdigit);
                     e_v2= e_v2.substring(e_v2.length()-matchdigit).toUpperCase().trim();
-                    o_v2.equals(e_v2);
+                    e2.setError(o_v2.equals(e_v2) ? null : "Seal No Not Matching");
                 }
             }
         });
@@ -386,7 +385,7 @@ public class TankerSealInQa extends AppCompatActivity {
         e3.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if(!hasFocus)
+                if(!hasFocus && o_seal3 != null)
                 {
                     String o_v3= o_seal3;
                     while(o_v3.length()<=10)
@@ -400,7 +399,7 @@ public class TankerSealInQa extends AppCompatActivity {
                     }
                     o_v3= o_v3.substring(o_v3.length()-matchdigit);
                     e_v3= e_v3.substring(e_v3.length()-matchdigit).toUpperCase().trim();
-                    o_v3.equals(e_v3);
+                    e3.setError(o_v3.equals(e_v3) ? null : "Seal No Not Matching");
                 }
             }
         });
@@ -409,7 +408,7 @@ public class TankerSealInQa extends AppCompatActivity {
         e4.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if(!hasFocus)
+                if(!hasFocus && o_seal4 != null)
                 {
                     String o_v4= o_seal4;
                     while(o_v4.length()<=10)
@@ -423,7 +422,7 @@ public class TankerSealInQa extends AppCompatActivity {
                     }
                     o_v4= o_v4.substring(o_v4.length()-matchdigit);
                     e_v4= e_v4.substring(e_v4.length()-matchdigit).toUpperCase().trim();
-                    o_v4.equals(e_v4);
+                    e4.setError(o_v4.equals(e_v4) ? null : "Seal No Not Matching");
                 }
             }
         });
@@ -432,7 +431,7 @@ public class TankerSealInQa extends AppCompatActivity {
         e5.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if(!hasFocus)
+                if(!hasFocus && o_seal5 != null)
                 {
                     String o_v5= o_seal5;
                     while(o_v5.length()<=10)
@@ -446,7 +445,7 @@ public class TankerSealInQa extends AppCompatActivity {
                     }
                     o_v5= o_v5.substring(o_v5.length()-matchdigit);
                     e_v5= e_v5.substring(e_v5.length()-matchdigit).toUpperCase().trim();
-                    o_v5.equals(e_v5);
+                    e5.setError(o_v5.equals(e_v5) ? null : "Seal No Not Matching");
                 }
             }
         });
@@ -675,11 +674,12 @@ public class TankerSealInQa extends AppCompatActivity {
                 // The blank first entry means no vehicle is preselected, and validateinsertdata
                 // rejects submission while it is still chosen.
                 list.add("");
+                vehicle_seal_id = new String[]{"0"};
                 try
                 {
                     // If the response is not a JSON array, this throws before vehicle_seal_id is
                     // reassigned. The spinner then gets only the blank row, and vehicle_seal_id
-                    // keeps its earlier value, which is null on the first load.
+                    // only the "0" set above.
                     JSONArray jArray = (JSONArray) new JSONArray(result);
                     vehicle_seal_id = null;
                     // This array is one slot longer than the JSON array, so each spinner position
@@ -823,8 +823,9 @@ public class TankerSealInQa extends AppCompatActivity {
          // getSelectedItem is called on the vehicle spinner, so it must already have an adapter
          // with at least the blank row.
          v1 = ((Spinner) findViewById(R.id.edtVehicleNo)).getSelectedItem().toString();
-        v2 = ((EditText) findViewById(R.id.edtManholeSealNo)).getText().toString();
-        v3 = ((EditText) findViewById(R.id.edtValveSealNo)).getText().toString();
+        EditText manhole = (EditText) findViewById(R.id.edtManholeSealNo), valve = (EditText) findViewById(R.id.edtValveSealNo);
+        v2 = manhole.getVisibility() == View.VISIBLE ? manhole.getText().toString() : "hidden";
+        v3 = valve.getVisibility() == View.VISIBLE ? valve.getText().toString() : "hidden";
 
         return (!(v1.equals("")) && !(v2.equals("")) && !(v3.equals("")));
 
@@ -938,6 +939,10 @@ public class TankerSealInQa extends AppCompatActivity {
                 super.onPostExecute(result);
 
                 dialogue.dismiss();
+                if (result.isEmpty()) {
+                    Toast.makeText(TankerSealInQa.this, "Data Not Saved, Check Network And Submit Again", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // The alert shows the server's first response line as received.
                 alertbox(result);
 
@@ -1000,6 +1005,7 @@ public boolean validategpson()
     public void getlatlong(){
         LocationManager locationManager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
         }
 
         if(locationManager!=null) {

@@ -456,8 +456,10 @@ public class TankerSealOutQa extends AppCompatActivity {
              */
             protected void onPostExecute(String result) {
                 // A reply of "0" means no section. In that case s_section_id keeps its previous
-                // value, which is null on first load.
-                if (!(result.equals("0"))) {
+                // value, which is null on first load. A failed request ("") keeps it too, with a toast.
+                if (result.isEmpty()) {
+                    Toast.makeText(TankerSealOutQa.this, "Section Not Received, Check Network", Toast.LENGTH_LONG).show();
+                } else if (!(result.equals("0"))) {
                     s_section_id = result;
                 }
                 dialogue.dismiss();
@@ -526,6 +528,7 @@ public class TankerSealOutQa extends AppCompatActivity {
                 // The placeholder is added before parsing. If the JSON fails to parse, the spinner
                 // still shows this single empty entry.
                 list.add("");
+                vehicle_id = new String[]{"0"};
                 try {
                     JSONArray jArray = new JSONArray(result);
                     vehicle_id = null;
@@ -673,6 +676,10 @@ public class TankerSealOutQa extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 dialogue.dismiss();
+                if (result.isEmpty()) {
+                    Toast.makeText(TankerSealOutQa.this, "Data Not Saved, Check Network And Submit Again", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 alertbox(result);
             }
 
@@ -735,7 +742,7 @@ public class TankerSealOutQa extends AppCompatActivity {
         locationManager = (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
 
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-
+            return;
         }
         if (locationManager != null) {
             // Reads only the last cached fix from the "network" provider and does not request a

@@ -2,13 +2,18 @@ package com.lorvalia.amulutility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class TankerSealTest extends PortalTest {
 
@@ -96,5 +101,44 @@ public class TankerSealTest extends PortalTest {
         assertEquals("No", ((Spinner) out.findViewById(R.id.edtFireFighter)).getSelectedItem());
         type(out, R.id.edtValveSealNo, "PLASTIC-0123456789");
         assertEquals("PLASTIC-0123456789", text(out, R.id.edtValveSealNo));
+    }
+
+    /** Types into a seal field and leaves it for the next one, as a guard does. */
+    static String leave(Activity screen, String seal) {
+        EditText valve = screen.findViewById(R.id.edtValveSealNo);
+        valve.requestFocus();
+        valve.setText(seal);
+        screen.findViewById(R.id.edtFrontAirVentSealNo).requestFocus();
+        return valve.getError() == null ? null : valve.getError().toString();
+    }
+
+    @Test
+    public void failedLoadsAndUploadsAreToldAndAMismatchedSealIsFlagged() {
+        for (Class<? extends Activity> type : List.of(TankerSealOutQa.class, TankerSeal.class, TankerSealIn.class, TankerSealInQa.class)) {
+            offline(() -> open(type, "guard1"));
+        }
+        VehicleTest.vehicleIn("guard1", "GJ 07 TT 3002");
+        TankerSealOutQa outQa = open(TankerSealOutQa.class, "guard1");
+        pick(outQa, "GJ 07 TT 3002");
+        seals(outQa, "V1001", "M2002", "", "F3003", "R4004");
+        type(outQa, R.id.edtRouteNo, "R-3");
+        offline(() -> click(outQa, R.id.btnSubmit));
+        assertEquals("Data Not Saved, Check Network And Submit Again", toast());
+        click(outQa, R.id.btnSubmit);
+        assertEquals("Seal Data Saved For GJ 07 TT 3002 (OUT QA)", dialog());
+
+        for (Class<? extends Activity> type : List.of(TankerSeal.class, TankerSealIn.class, TankerSealInQa.class)) {
+            Activity screen = open(type, "guard1");
+            assertNull(leave(screen, "V1001"));
+            pick(screen, "GJ 07 TT 3002");
+            assertEquals(type.getName(), "Seal No Not Matching", leave(screen, "V9999"));
+            assertNull(leave(screen, "V1001"));
+            seals(screen, "V1001", "M2002", "", "F3003", "R4004");
+            ShadowToast.reset();
+            offline(() -> click(screen, R.id.btnSubmit));
+            assertEquals(type.getName(), "Data Not Saved, Check Network And Submit Again", toast());
+            click(screen, R.id.btnSubmit);
+            assertTrue(dialog(), dialog().startsWith("Seal Data Saved For GJ 07 TT 3002"));
+        }
     }
 }
