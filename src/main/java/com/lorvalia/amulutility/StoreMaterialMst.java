@@ -517,9 +517,11 @@ public class StoreMaterialMst extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String result) {
-                // A reply of "0" leaves the field as it was. An empty result from a failed request
-                // is not "0" and clears the field.
-                if (!result.equals("0")) {
+                // A reply of "0" leaves the field as it was, and so does an empty result from a
+                // failed request, with a toast.
+                if (result.isEmpty()) {
+                    Toast.makeText(StoreMaterialMst.this, "Plant Not Received, Check Network", Toast.LENGTH_LONG).show();
+                } else if (!result.equals("0")) {
                     EditText editText = (EditText) findViewById(R.id.edtPlantCode);
                     editText.setText(result);
                 }
@@ -642,21 +644,21 @@ public class StoreMaterialMst extends AppCompatActivity {
                         .add(new BasicNameValuePair("userid", params[0][5]));
 
                 // Protocol and I/O errors are swallowed, so a failed upload returns an empty
-                // string and the dialog shows an empty message.
+                // string, which onPostExecute reports in a toast, keeping the form.
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost(
                             "https://utility-server.example/utility/insertstorematerial.php");
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse response = httpClient.execute(httpPost);
-                    BufferedReader in = new BufferedReader(
+                    try (BufferedReader in = new BufferedReader(
                             new InputStreamReader(response.getEntity()
-                                    .getContent()));
-                    String line;
-                    if ((line = in.readLine()) != null) {
-                        sb.append(line);
+                                    .getContent()))) {
+                        String line;
+                        if ((line = in.readLine()) != null) {
+                            sb.append(line);
+                        }
                     }
-                    in.close();
 
 
                 } catch (ClientProtocolException e) {
@@ -673,6 +675,10 @@ public class StoreMaterialMst extends AppCompatActivity {
                 // The progress dialog is dismissed before the result dialog opens, so the two
                 // never show at once.
                 dialogue.dismiss();
+                if (result.isEmpty()) {
+                    Toast.makeText(StoreMaterialMst.this, "Data Not Saved, Check Network And Submit Again", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 alertbox(result);
 
             }

@@ -328,8 +328,11 @@ public class VehicleInwardEntry extends AppCompatActivity {
                         String[] separated = s_vehicle_id.split(";");
                         // A code starting with "LS" carries vendor code, party name and section
                         // name in parts 3, 4 and 5. It therefore needs at least six ';'-separated
-                        // parts.
-                        if (separated[0].equals("LS")) {
+                        // parts; a shorter one is refused.
+                        if (separated[0].equals("LS") && separated.length < 6) {
+                            Toast.makeText(VehicleInwardEntry.this, "QR Code is Not a Vendor Code", Toast.LENGTH_SHORT).show();
+                            clearform();
+                        } else if (separated[0].equals("LS")) {
                             // clearform must run before the fields are filled, since it blanks
                             // them. It also resets s_vehicle_id to "", so nothing from this scan
                             // is kept as a vehicle id.
@@ -500,16 +503,18 @@ public class VehicleInwardEntry extends AppCompatActivity {
                     }
                     in.close();
                 } catch(IOException e){ e.printStackTrace();}
-                // On a network failure this returns "", which is not "0", so s_section_id becomes
-                // "".
+                // On a network failure this returns "", which onPostExecute reports and does not
+                // store.
                 return sb.toString();
             }
 
             @Override
             protected void onPostExecute(String result) {
-                // A reply of "0" leaves s_section_id as it was. Any other text is stored unchanged
-                // as the section id.
-                if (!result.equals("0")){
+                // A reply of "0" leaves s_section_id as it was, and so does a failed request ("").
+                // Any other text is stored unchanged as the section id.
+                if (result.isEmpty()) {
+                    Toast.makeText(VehicleInwardEntry.this, "Section Not Received, Check Network", Toast.LENGTH_LONG).show();
+                } else if (!result.equals("0")){
 
                         s_section_id=result;
                 }
@@ -557,8 +562,8 @@ public class VehicleInwardEntry extends AppCompatActivity {
 
                 try {
                     // If the request failed, is is null. The exception is caught here and result
-                    // stays "", so parsing below throws a JSONException and the form is left
-                    // unchanged.
+                    // stays "", so parsing below throws a JSONException, the form is left
+                    // unchanged and a toast says the lookup failed.
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"));
                     String line = null;
                     while ((line = reader.readLine()) != null) {
@@ -599,6 +604,7 @@ public class VehicleInwardEntry extends AppCompatActivity {
 
                 } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(VehicleInwardEntry.this, "Vehicle Data Not Received, Scan Again", Toast.LENGTH_LONG).show();
                 }
                 dialogue.dismiss();
             }
@@ -684,8 +690,8 @@ public class VehicleInwardEntry extends AppCompatActivity {
                 } catch (ClientProtocolException e) {
                 } catch (IOException e) {
                 }
-                // Protocol and IO errors are swallowed. The result is then "", and the dialog
-                // opens with an empty message.
+                // Protocol and IO errors are swallowed. The result is then "", which
+                // onPostExecute reports in a toast, keeping the form.
                 return sb.toString();
             }
 
@@ -693,6 +699,10 @@ public class VehicleInwardEntry extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 dialogue.dismiss();
+                if (result.isEmpty()) {
+                    Toast.makeText(VehicleInwardEntry.this, "Data Not Saved, Check Network And Submit Again", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 alertbox(result);
             }
 

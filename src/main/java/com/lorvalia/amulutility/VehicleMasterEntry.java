@@ -523,8 +523,10 @@ public class VehicleMasterEntry extends AppCompatActivity {
             @Override
             protected void onPostExecute(String result) {
                 // "0" from the server leaves s_section_id unchanged. An empty string, returned
-                // when the request throws IOException, is not "0" and is stored.
-                if (!result.equals("0")) {
+                // when the request throws IOException, leaves it too, with a toast.
+                if (result.isEmpty()) {
+                    Toast.makeText(VehicleMasterEntry.this, "Section Not Received, Check Network", Toast.LENGTH_LONG).show();
+                } else if (!result.equals("0")) {
                     s_section_id = result;
                 }
                 dialogue.dismiss();
@@ -574,14 +576,11 @@ public class VehicleMasterEntry extends AppCompatActivity {
                 }
 
                 // Read Content from Buffer.
-                try {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"));
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"))) {
                     String line = null;
                     while ((line = reader.readLine()) != null) {
                         result = result + line;
                     }
-
-                    is.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -594,9 +593,10 @@ public class VehicleMasterEntry extends AppCompatActivity {
                 super.onPostExecute(result);
                 try {
                     JSONArray jArray = new JSONArray(result);
-                    // An empty or non-array response throws JSONException and leaves the fields
-                    // cleared. For several elements each one overwrites the fields, so the last
-                    // one wins. A missing key stops filling at that field.
+                    // An empty or non-array response throws JSONException, leaves the fields
+                    // cleared and is reported in a toast. For several elements each one
+                    // overwrites the fields, so the last one wins. A missing key stops filling
+                    // at that field.
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject jsonObject = jArray.getJSONObject(i);
                         ((EditText) findViewById(R.id.edtVehicleNo)).setText(jsonObject.getString("vc_vehicle_no"));
@@ -608,6 +608,7 @@ public class VehicleMasterEntry extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(VehicleMasterEntry.this, "Vehicle Data Not Received, Scan Again", Toast.LENGTH_LONG).show();
                 }
                 dialogue.dismiss();
             }
@@ -699,7 +700,7 @@ public class VehicleMasterEntry extends AppCompatActivity {
                 } catch (IOException ioe) {
                 }
                 // Network and protocol errors are swallowed, so a failed upload returns an empty
-                // string and the alert shows a blank message.
+                // string, which onPostExecute reports in a toast, keeping the form.
                 return sb.toString();
             }
 
@@ -707,6 +708,10 @@ public class VehicleMasterEntry extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 dialogue.dismiss();
+                if (result.isEmpty()) {
+                    Toast.makeText(VehicleMasterEntry.this, "Data Not Saved, Check Network And Submit Again", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 alertbox(result);
             }
 

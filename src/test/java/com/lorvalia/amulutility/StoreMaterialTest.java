@@ -29,4 +29,16 @@ public class StoreMaterialTest extends PortalTest {
         click(screen, R.id.btnSubmit);
         assertEquals(true, dialog().startsWith("Material MAT-9001 Saved At BIN-4, Entry No "));
     }
+
+    @Test
+    public void failedUploadIsToldAndTheMaterialStays() {
+        StoreMaterialMst screen = open(StoreMaterialMst.class, "stores1");
+        scan(screen, "MAT-9002;BIN-5");
+        type(screen, R.id.edtMaterialCode, "MAT-9002");
+        type(screen, R.id.edtLocation, "BIN-5");
+        offline(() -> click(screen, R.id.btnSubmit));
+        assertEquals("Data Not Saved, Check Network And Submit Again", toast());
+        assertEquals("MAT-9002", text(screen, R.id.edtMaterialCode));
+        assertEquals(false, screen.isFinishing());
+    }
 }

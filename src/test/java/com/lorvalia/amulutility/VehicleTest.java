@@ -1,6 +1,7 @@
 package com.lorvalia.amulutility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -96,5 +97,32 @@ public class VehicleTest extends PortalTest {
         type(master, R.id.edtSectionName, "");
         click(master, R.id.btnSubmit);
         assertEquals("Any Field Is Empty", toast());
+    }
+
+    @Test
+    public void shortVendorCodeAndFailedUploadsAreToldAndTheFormStays() {
+        VehicleInwardEntry in = open(VehicleInwardEntry.class, "guard1");
+        scan(in, "LS;1;2");
+        assertEquals("QR Code is Not a Vendor Code", toast());
+        scan(in, "LS;1;2;V-204;Shree Transport;Dispatch");
+        type(in, R.id.edtVehicleNo, "GJ 05 CD 7790");
+        type(in, R.id.edtDriverName, "Ramesh");
+        offline(() -> click(in, R.id.btnSubmit));
+        assertEquals("Data Not Saved, Check Network And Submit Again", toast());
+        assertEquals("GJ 05 CD 7790", text(in, R.id.edtVehicleNo));
+        assertFalse(in.isFinishing());
+
+        VehicleMasterEntry master = open(VehicleMasterEntry.class, "guard1");
+        type(master, R.id.edtVehicleId, "7004");
+        type(master, R.id.edtVehicleNo, "GJ 01 XY 1004");
+        type(master, R.id.edtPartyName, "P");
+        type(master, R.id.edtVendorCode, "V");
+        type(master, R.id.edtDriverName, "D");
+        type(master, R.id.edtSectionName, "S");
+        offline(() -> click(master, R.id.btnSubmit));
+        assertEquals("Data Not Saved, Check Network And Submit Again", toast());
+        assertEquals("7004", text(master, R.id.edtVehicleId));
+        click(master, R.id.btnSubmit);
+        assertEquals("Vehicle Id 7004 Saved : GJ 01 XY 1004", dialog());
     }
 }
