@@ -8,6 +8,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class GatepassTest extends PortalTest {
 
@@ -95,9 +96,6 @@ public class GatepassTest extends PortalTest {
         assertEquals("QR Code is Not a Gatepass", toast());
         scan(screen, "P100##Returnable##GP-600");
         assertEquals("QR Code is Not a Gatepass", toast());
-        offline(() -> scan(screen, RETURNABLE.replace("GP-501", "GP-601")));
-        assertEquals("Gatepass Not Checked, Check Network And Scan Again", toast());
-        assertEquals("", text(screen, R.id.edtGatepassNo));
 
         String posted = "P100##Non-Returnable##GP-602##07-12-2026X##Shah Traders##GJ 01 AB 2222##Scrap##10##KG";
         GatepassEntry first = open(GatepassEntry.class, "guard1");
@@ -112,6 +110,12 @@ public class GatepassTest extends PortalTest {
         assertEquals("Pump 5.0;Valve 2.0;", items(screen));
         click(screen, R.id.btnSubmit);
         assertEquals("Gatepass Data Submitted Successfully", dialog());
+
+        GatepassEntry inward = open(GatepassEntry.class, "guard1");
+        scan(inward, RETURNABLE.replace("GP-501", "GP-603"));
+        ShadowToast.reset();
+        offline(() -> click(inward, R.id.btnSubmit));
+        assertEquals("Item Not Saved : Check Network And Submit Again", toast());
 
         scan(open(GatepassEntry.class, "visitor"), RETURNABLE.replace("GP-501", "GP-603"));
         assertEquals("Not Authorized For This Gatepass", dialog());

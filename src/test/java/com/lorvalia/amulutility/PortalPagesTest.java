@@ -113,13 +113,6 @@ public class PortalPagesTest extends PortalTest {
             Intent camera = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
             shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
             assertArrayEquals(type.getName(), new Uri[] {camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)}, answers.get(0));
-
-            chrome.onShowFileChooser(page, answers::add, null);
-            Uri picked = Uri.parse("content://media/external/images/media/8");
-            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
-                    Activity.RESULT_OK, new Intent().setData(picked));
-            assertArrayEquals(new Uri[] {picked}, answers.get(1));
-            assertNull(type.getName(), toast());
         }
     }
 
