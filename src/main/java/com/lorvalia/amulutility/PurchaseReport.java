@@ -450,8 +450,7 @@ public class PurchaseReport extends AppCompatActivity{
                             tmp = jsonObject.getString("nu_dcscode");
                             // Skip zero from start
                             for(int fff = 0;fff < 4; fff++) {
-                                String sss = tmp.substring(0, 1);
-                                if (sss.equals("0")) {
+                                if (tmp.startsWith("0")) {
                                     tmp = tmp.substring(1);
                                 }
                             }
