@@ -20,6 +20,13 @@ public class VehicleTest extends PortalTest {
     }
 
     static String saveMaster(String vehicleId, String vehicleNo, String party) {
+        VehicleMasterEntry screen = fillMaster(vehicleId, vehicleNo, party);
+        click(screen, R.id.btnSubmit);
+        return dialog();
+    }
+
+    /** Fills every field of a new Vehicle Master entry, not yet submitted. */
+    static VehicleMasterEntry fillMaster(String vehicleId, String vehicleNo, String party) {
         VehicleMasterEntry screen = open(VehicleMasterEntry.class, "guard1");
         type(screen, R.id.edtVehicleId, vehicleId);
         type(screen, R.id.edtVehicleNo, vehicleNo);
@@ -27,8 +34,7 @@ public class VehicleTest extends PortalTest {
         type(screen, R.id.edtVendorCode, "V-310");
         type(screen, R.id.edtDriverName, "Suresh");
         type(screen, R.id.edtSectionName, "Dispatch");
-        click(screen, R.id.btnSubmit);
-        return dialog();
+        return screen;
     }
 
     @Test
@@ -112,13 +118,7 @@ public class VehicleTest extends PortalTest {
         assertEquals("GJ 05 CD 7790", text(in, R.id.edtVehicleNo));
         assertFalse(in.isFinishing());
 
-        VehicleMasterEntry master = open(VehicleMasterEntry.class, "guard1");
-        type(master, R.id.edtVehicleId, "7004");
-        type(master, R.id.edtVehicleNo, "GJ 01 XY 1004");
-        type(master, R.id.edtPartyName, "P");
-        type(master, R.id.edtVendorCode, "V");
-        type(master, R.id.edtDriverName, "D");
-        type(master, R.id.edtSectionName, "S");
+        VehicleMasterEntry master = fillMaster("7004", "GJ 01 XY 1004", "P");
         offline(() -> click(master, R.id.btnSubmit));
         assertEquals("Data Not Saved, Check Network And Submit Again", toast());
         assertEquals("7004", text(master, R.id.edtVehicleId));
