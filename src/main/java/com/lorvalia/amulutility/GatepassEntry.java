@@ -1045,7 +1045,12 @@ public class GatepassEntry extends AppCompatActivity {
             @Override
             protected void onPostExecute(String result) {
 
-                if(!result.equals("0")) {
+                // A failed request ("") is told and turns Submit off until the screen is opened
+                // again.
+                if (result.isEmpty()) {
+                    Toast.makeText(GatepassEntry.this, "Section Not Received, Check Network", Toast.LENGTH_LONG).show();
+                    findViewById(R.id.btnSubmit).setEnabled(false);
+                } else if(!result.equals("0")) {
                     s_section_id=result;
                 }
                 dialogue.dismiss();

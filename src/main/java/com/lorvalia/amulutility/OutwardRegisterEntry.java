@@ -632,17 +632,21 @@ public class OutwardRegisterEntry extends AppCompatActivity {
             protected void onPostExecute(String result) {
 
                 // A reply of "0" means no section, and s_section_id keeps its old value, which is
-                // null on the first load. A failed request returns "" rather than "0"; it keeps
-                // the old value too, and a toast says so.
+                // null on the first load. A failed request returns "" rather than "0"; a toast
+                // says so, no vehicles are loaded and Submit is off until the screen is opened
+                // again.
                 if (result.isEmpty()) {
                     Toast.makeText(OutwardRegisterEntry.this, "Section Not Received, Check Network", Toast.LENGTH_LONG).show();
+                    findViewById(R.id.btnSubmit).setEnabled(false);
                 } else if (result.equals("0") == false) {
                     s_section_id = result;
                 }
 
                 dialogue.dismiss();
 
-                getvehiclelist();
+                if (result.isEmpty() == false) {
+                    getvehiclelist();
+                }
 
             }
 

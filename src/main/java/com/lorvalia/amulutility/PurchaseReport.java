@@ -460,6 +460,9 @@ public class PurchaseReport extends AppCompatActivity{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialogue.dismiss();
+                        Toast.makeText(PurchaseReport.this, "DCS Master Not Updated, Check Network", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     dialogue.dismiss();
                     Toast.makeText(PurchaseReport.this, dcscount + " DCS Master Updated Successfully", Toast.LENGTH_LONG).show();
@@ -539,6 +542,8 @@ public class PurchaseReport extends AppCompatActivity{
 
                 mydatabase = openOrCreateDatabase("mpp", Context.MODE_PRIVATE, null);
                 mydatabase.execSQL("CREATE TABLE IF NOT EXISTS positive_member_master_new (nu_dcscode VARCHAR, nu_member_no VARCHAR, vc_member_name VARCHAR, vc_species VARCHAR, vc_sample_result VARCHAR, nu_sample_id VARCHAR, dt_sample VARCHAR, vc_user_id VARCHAR);");
+                // A reply that is not a member list rolls the delete back, keeping the table.
+                mydatabase.beginTransaction();
                 mydatabase.execSQL("delete from positive_member_master_new;");
                 int membercount = 0;
                 try {
@@ -550,8 +555,14 @@ public class PurchaseReport extends AppCompatActivity{
                                 new Object[]{jsonObject.getString("nu_dcscode"), jsonObject.getString("nu_member_no"), jsonObject.getString("vc_member_name"), jsonObject.getString("vc_species"), jsonObject.getString("vc_sample_result"), jsonObject.getString("nu_sample_id"), jsonObject.getString("dt_sample"), jsonObject.getString("vc_user_id")});
 
                     }
+                    mydatabase.setTransactionSuccessful();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialogue.dismiss();
+                    Toast.makeText(PurchaseReport.this, "Positive Members Not Updated, Check Network", Toast.LENGTH_LONG).show();
+                    return;
+                } finally {
+                    mydatabase.endTransaction();
                 }
                 dialogue.dismiss();
                 Toast.makeText(PurchaseReport.this, membercount + " Positive Members Updated Successfully", Toast.LENGTH_LONG).show();

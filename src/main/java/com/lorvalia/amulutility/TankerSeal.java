@@ -655,15 +655,21 @@ public class TankerSeal extends AppCompatActivity {
             protected void onPostExecute(String result) {
 
                 // A reply of "0" leaves s_section_id unchanged, but the vehicle list request below
-                // is still sent with that value.
-                if(!result.equals("0"))
+                // is still sent with that value. A failed request ("") is told, loads no vehicles
+                // and turns Submit off until the screen is opened again.
+                if (result.isEmpty()) {
+                    Toast.makeText(TankerSeal.this, "Section Not Received, Check Network", Toast.LENGTH_LONG).show();
+                    findViewById(R.id.btnSubmit).setEnabled(false);
+                } else if(!result.equals("0"))
                 {
                     s_section_id=result;
                 }
                 dialogue.dismiss();
                 // The vehicle list is chained here, not started from onCreate, because it needs
                 // s_section_id from this reply.
-                getvehiclelist();
+                if (!result.isEmpty()) {
+                    getvehiclelist();
+                }
             }
         }
         // Runs with s_user_id, which comes from the "userid" extra.

@@ -631,7 +631,7 @@ public class TankerSealIn extends AppCompatActivity {
                     BufferedReader in = new BufferedReader(new InputStreamReader(response
                             .getEntity().getContent()));
                     // Only the first line of the response body is read. An IOException leaves the
-                    // result empty, which is not "0", so s_section_id becomes the empty string.
+                    // result empty, which onPostExecute reports.
                     if ((line = in.readLine()) != null)
                         sb.append(line);
                     in.close();
@@ -647,13 +647,19 @@ public class TankerSealIn extends AppCompatActivity {
 
                 // "0" from the server leaves s_section_id unchanged, which is null on first load.
                 // The vehicle list is requested either way, and a null id is concatenated into the
-                // URL as the text "null".
-                if (!result.equals("0")){
+                // URL as the text "null". A failed request ("") is told, loads no vehicles and
+                // turns Submit off until the screen is opened again.
+                if (result.isEmpty()) {
+                    Toast.makeText(TankerSealIn.this, "Section Not Received, Check Network", Toast.LENGTH_LONG).show();
+                    findViewById(R.id.btnSubmit).setEnabled(false);
+                } else if (!result.equals("0")){
                     s_section_id = result;
                 }
                 dialogue.dismiss();
 
-                getvehiclelist();
+                if (!result.isEmpty()) {
+                    getvehiclelist();
+                }
             }
         }
 
@@ -751,8 +757,7 @@ public class TankerSealIn extends AppCompatActivity {
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(mycontex,
                         android.R.layout.simple_spinner_dropdown_item, list);
                 sp.setAdapter(adapter);
-                // The dialog is hidden rather than dismissed here and in getsealdata. getsection
-                // and uploadrow dismiss theirs.
+                // The dialog is dismissed here, as in getsealdata, getsection and uploadrow.
                 dialogue.dismiss();
             }
         }
@@ -1041,8 +1046,8 @@ public class TankerSealIn extends AppCompatActivity {
                 // deviceid is the ANDROID_ID read in onCreate, not a hardware IMEI, despite the
                 // field name.
                 nameValuePairs.add(new BasicNameValuePair("deviceid", imei));
-                // s_section_id is sent as it stands when the upload runs. It may be null or empty
-                // if the section load returned "0" or failed.
+                // s_section_id is sent as it stands when the upload runs. It may be null if the
+                // section load returned "0"; a failed load turns Submit off.
                 nameValuePairs.add(new BasicNameValuePair("sectionid", s_section_id));
 
                 String ServerURL = "https://gateapp.example/utility/tankerseal_in.php";

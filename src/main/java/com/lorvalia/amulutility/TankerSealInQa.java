@@ -595,8 +595,12 @@ public class TankerSealInQa extends AppCompatActivity {
         {
 
             // A "0" reply leaves s_section_id unchanged, which is null on the first load, and the
-            // vehicle list is still requested.
-            if(!result.equals("0"))
+            // vehicle list is still requested. A failed request ("") is told, loads no vehicles
+            // and turns Submit off until the screen is opened again.
+            if (result.isEmpty()) {
+                Toast.makeText(TankerSealInQa.this, "Section Not Received, Check Network", Toast.LENGTH_LONG).show();
+                findViewById(R.id.btnSubmit).setEnabled(false);
+            } else if(!result.equals("0"))
             {
                 s_section_id = result;
             }
@@ -606,7 +610,9 @@ public class TankerSealInQa extends AppCompatActivity {
             // The vehicle list is requested only after the section result arrives, because
             // getvehiclelist reads s_section_id. Calling both from onCreate side by side would
             // send the section before it is known.
-            getvehiclelist();
+            if (!result.isEmpty()) {
+                getvehiclelist();
+            }
         }
     }
         GetSection obj=new GetSection();

@@ -456,16 +456,20 @@ public class TankerSealOutQa extends AppCompatActivity {
              */
             protected void onPostExecute(String result) {
                 // A reply of "0" means no section. In that case s_section_id keeps its previous
-                // value, which is null on first load. A failed request ("") keeps it too, with a toast.
+                // value, which is null on first load. A failed request ("") is told, loads no
+                // vehicles and turns Submit off until the screen is opened again.
                 if (result.isEmpty()) {
                     Toast.makeText(TankerSealOutQa.this, "Section Not Received, Check Network", Toast.LENGTH_LONG).show();
+                    findViewById(R.id.btnSubmit).setEnabled(false);
                 } else if (!(result.equals("0"))) {
                     s_section_id = result;
                 }
                 dialogue.dismiss();
 
                 //Start Region :- Get Vehicle List
-                getvehiclelist();
+                if (!result.isEmpty()) {
+                    getvehiclelist();
+                }
                 //end region
             }
         }
@@ -668,7 +672,7 @@ public class TankerSealOutQa extends AppCompatActivity {
 
                 }
                 // Both network exceptions are swallowed. On failure the result is an empty string,
-                // and the dialog then opens with no message.
+                // which onPostExecute reports in a toast, keeping the form.
                 return sb.toString();
             }
 

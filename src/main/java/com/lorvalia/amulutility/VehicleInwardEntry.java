@@ -510,10 +510,12 @@ public class VehicleInwardEntry extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String result) {
-                // A reply of "0" leaves s_section_id as it was, and so does a failed request ("").
-                // Any other text is stored unchanged as the section id.
+                // A reply of "0" leaves s_section_id as it was. A failed request ("") is told and
+                // turns Submit off, so nothing is sent without the section until the screen is
+                // opened again. Any other text is stored unchanged as the section id.
                 if (result.isEmpty()) {
                     Toast.makeText(VehicleInwardEntry.this, "Section Not Received, Check Network", Toast.LENGTH_LONG).show();
+                    findViewById(R.id.btnSubmit).setEnabled(false);
                 } else if (!result.equals("0")){
 
                         s_section_id=result;
@@ -638,7 +640,7 @@ public class VehicleInwardEntry extends AppCompatActivity {
             onlinerow[4] = ((EditText) findViewById(R.id.edtSectionName)).getText().toString();
             onlinerow[5] = imei;
             onlinerow[6] = s_user_id;
-            // This may still be null, or "", if the section request has not finished or failed.
+            // This may still be null if the section request has not finished or answered "0".
             onlinerow[7] = s_section_id;
             onlinerow[8] = ((EditText) findViewById(R.id.edtRemarks)).getText().toString();
             uploadonlinerow();

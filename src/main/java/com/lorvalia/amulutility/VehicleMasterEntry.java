@@ -523,9 +523,11 @@ public class VehicleMasterEntry extends AppCompatActivity {
             @Override
             protected void onPostExecute(String result) {
                 // "0" from the server leaves s_section_id unchanged. An empty string, returned
-                // when the request throws IOException, leaves it too, with a toast.
+                // when the request throws IOException, is told and turns Submit off, so nothing
+                // is sent without the section until the screen is opened again.
                 if (result.isEmpty()) {
                     Toast.makeText(VehicleMasterEntry.this, "Section Not Received, Check Network", Toast.LENGTH_LONG).show();
+                    findViewById(R.id.btnSubmit).setEnabled(false);
                 } else if (!result.equals("0")) {
                     s_section_id = result;
                 }

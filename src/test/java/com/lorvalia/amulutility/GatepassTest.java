@@ -91,6 +91,7 @@ public class GatepassTest extends PortalTest {
 
     @Test
     public void badCodesAndFailuresAreToldAndEachScanIsCheckedAfresh() {
+        sectionFails(GatepassEntry.class);
         GatepassEntry screen = open(GatepassEntry.class, "guard1");
         scan(screen, "X");
         assertEquals("QR Code is Not a Gatepass", toast());

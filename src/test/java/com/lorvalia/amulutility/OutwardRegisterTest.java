@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Spinner;
+
 import org.junit.Test;
 
 public class OutwardRegisterTest extends PortalTest {
@@ -70,7 +72,8 @@ public class OutwardRegisterTest extends PortalTest {
     @Test
     public void failedLoadsShortCodesAndFailedUploadsAreToldNotCrashed() {
         String in = VehicleTest.vehicleIn("guard1", "GJ 06 AB 4524");
-        offline(() -> open(OutwardRegisterEntry.class, "guard1"));
+        assertEquals(0, ((Spinner) sectionFails(OutwardRegisterEntry.class).findViewById(R.id.edtVehicleNo)).getCount());
+        assertEquals(1, ((Spinner) openThenOffline(OutwardRegisterEntry.class).findViewById(R.id.edtVehicleNo)).getCount());
         OutwardRegisterEntry screen = open(OutwardRegisterEntry.class, "guard1");
         pick(screen, "GJ 06 AB 4524");
         scan(screen, "P100##INV-80##07-12-2026");

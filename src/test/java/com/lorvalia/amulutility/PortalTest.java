@@ -1,5 +1,7 @@
 package com.lorvalia.amulutility;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,12 +17,15 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -46,12 +51,36 @@ public abstract class PortalTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    static <T extends Activity> T open(Class<T> screen, String userId) {
+    static <T extends Activity> ActivityController<T> build(Class<T> screen, String userId) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("userid", userId).putExtra("recalled", "no");
-        T activity = Robolectric.buildActivity(screen, start).setup().get();
+        return Robolectric.buildActivity(screen, start);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, String userId) {
+        T activity = build(screen, userId).setup().get();
         idle();
         return activity;
+    }
+
+    /** Opens the screen with its first request (the section) answered and the network failing for the rest. */
+    static <T extends Activity> T openThenOffline(Class<T> screen) {
+        ActivityController<T> controller = build(screen, "guard1").create();
+        offline(() -> {
+            controller.start().postCreate(null).resume().visible();
+            idle();
+        });
+        return controller.get();
+    }
+
+    /** Opens the screen offline: the failed section lookup is told and Submit is off, so nothing is sent without it. */
+    static <T extends Activity> T sectionFails(Class<T> screen) {
+        ShadowToast.reset();
+        List<T> opened = new ArrayList<>();
+        offline(() -> opened.add(open(screen, "guard1")));
+        assertTrue(ShadowToast.showedToast("Section Not Received, Check Network"));
+        assertFalse(opened.get(0).findViewById(R.id.btnSubmit).isEnabled());
+        return opened.get(0);
     }
 
     static void idle() {

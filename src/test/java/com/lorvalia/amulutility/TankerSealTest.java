@@ -115,7 +115,8 @@ public class TankerSealTest extends PortalTest {
     @Test
     public void failedLoadsAndUploadsAreToldAndAMismatchedSealIsFlagged() {
         for (Class<? extends Activity> type : List.of(TankerSealOutQa.class, TankerSeal.class, TankerSealIn.class, TankerSealInQa.class)) {
-            offline(() -> open(type, "guard1"));
+            assertEquals(0, ((Spinner) sectionFails(type).findViewById(R.id.edtVehicleNo)).getCount());
+            assertEquals(1, ((Spinner) openThenOffline(type).findViewById(R.id.edtVehicleNo)).getCount());
         }
         VehicleTest.vehicleIn("guard1", "GJ 07 TT 3002");
         TankerSealOutQa outQa = open(TankerSealOutQa.class, "guard1");

@@ -107,6 +107,8 @@ public class VehicleTest extends PortalTest {
 
     @Test
     public void shortVendorCodeAndFailedUploadsAreToldAndTheFormStays() {
+        sectionFails(VehicleInwardEntry.class);
+        sectionFails(VehicleMasterEntry.class);
         VehicleInwardEntry in = open(VehicleInwardEntry.class, "guard1");
         scan(in, "LS;1;2");
         assertEquals("QR Code is Not a Vendor Code", toast());
