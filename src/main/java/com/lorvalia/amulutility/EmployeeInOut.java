@@ -35,6 +35,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.zxing.client.android.Intents;
 import com.journeyapps.barcodescanner.ScanContract;
 import com.journeyapps.barcodescanner.ScanOptions;
 
@@ -360,7 +361,7 @@ public class EmployeeInOut extends AppCompatActivity {
                         if (originalIntent == null) {
                             clearform();
                             Toast.makeText(mycontex, "Cancelled", Toast.LENGTH_LONG).show();
-                        } else if(originalIntent.hasExtra("MISSING_CAMERA_PERMISSION")) {
+                        } else if(originalIntent.hasExtra(Intents.Scan.MISSING_CAMERA_PERMISSION)) {
                             clearform();
                             Toast.makeText(mycontex, "Cancelled due to missing camera permission", Toast.LENGTH_LONG).show();
                         }
@@ -458,7 +459,7 @@ public class EmployeeInOut extends AppCompatActivity {
 
         Location loc = null;
         if(locationManager != null) {
-            loc = locationManager.getLastKnownLocation(locationManager.NETWORK_PROVIDER);
+            loc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (loc != null) {
                 n_lat = loc.getLatitude();
                 n_lon = loc.getLongitude();

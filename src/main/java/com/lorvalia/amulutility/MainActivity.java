@@ -341,8 +341,8 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         catch (Exception e){
-            Toast.makeText(getApplicationContext(),e.getMessage(),0).show();
-        }if(flag == 0){Toast.makeText(getApplicationContext(),"Invalid User Credential",0).show();}
+            Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
+        }if(flag == 0){Toast.makeText(getApplicationContext(),"Invalid User Credential",Toast.LENGTH_SHORT).show();}
     }
 
     public void checkappversion()

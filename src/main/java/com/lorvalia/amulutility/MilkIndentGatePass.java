@@ -346,7 +346,7 @@ public class MilkIndentGatePass extends AppCompatActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         myWebView.setVerticalScrollBarEnabled(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             myWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
         myWebView.setWebViewClient(new WebViewClient() {

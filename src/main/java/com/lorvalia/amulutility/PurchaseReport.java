@@ -231,7 +231,7 @@ public class PurchaseReport extends AppCompatActivity{
         myWebView = (WebView) findViewById(R.id.webView);
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.setVerticalScrollBarEnabled(true);
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             myWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
         myWebView.setWebViewClient(new WebViewClient(){

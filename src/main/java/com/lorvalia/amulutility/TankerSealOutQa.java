@@ -333,8 +333,7 @@ public class TankerSealOutQa extends AppCompatActivity {
                 }
                 else
                 {
-                    // The duration argument 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(mycontex, "Any field is empty", 1).show();
+                    Toast.makeText(mycontex, "Any field is empty", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -749,9 +748,9 @@ public class TankerSealOutQa extends AppCompatActivity {
             return;
         }
         if (locationManager != null) {
-            // Reads only the last cached fix from the "network" provider and does not request a
+            // Reads only the last cached fix from the network provider and does not request a
             // new one. When that returns null, n_lat and n_lon stay 0.
-            Location loc = locationManager.getLastKnownLocation("network");
+            Location loc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (loc != null) {
                 n_lat = loc.getLatitude();
                 n_lon = loc.getLongitude();
