@@ -50,7 +50,7 @@ import java.util.Locale;
 public class VendorMaterialInward extends AppCompatActivity {
 
     final Activity activity = this;
-    private WebView view_1;
+    private WebView webView;
     public String userName;
     private ActionBarDrawerToggle mDrawerToggle;
     private DrawerLayout mDrawerLayout;
@@ -336,9 +336,9 @@ public class VendorMaterialInward extends AppCompatActivity {
         String webViewUrl = "https://portal.example/vendor_mat_inward.php?user_id=" + s_user_id;
         final Uri home = Uri.parse(webViewUrl);
 
-        view_1 = (WebView) findViewById(R.id.webView);
+        webView = (WebView) findViewById(R.id.webView);
 
-        WebSettings settings = view_1.getSettings();
+        WebSettings settings = webView.getSettings();
 
         settings.setAllowContentAccess(true);
         settings.setAllowFileAccess(true);
@@ -355,7 +355,7 @@ public class VendorMaterialInward extends AppCompatActivity {
         // file chooser can work.
         ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA }, 0);
 
-        view_1.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView vw, final WebResourceRequest request) {
                 // Links on the portal host or its subdomains stay in this WebView. Any other link
@@ -375,7 +375,7 @@ public class VendorMaterialInward extends AppCompatActivity {
             }
         });
 
-        view_1.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 request.getResources();
@@ -450,7 +450,7 @@ public class VendorMaterialInward extends AppCompatActivity {
             }
         });
 
-        view_1.setOnKeyListener(new View.OnKeyListener() {
+        webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 WebView vw = (WebView) v;
@@ -469,7 +469,7 @@ public class VendorMaterialInward extends AppCompatActivity {
             }
         });
 
-        view_1.setDownloadListener(new DownloadListener() {
+        webView.setDownloadListener(new DownloadListener() {
 
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition,
@@ -480,7 +480,7 @@ public class VendorMaterialInward extends AppCompatActivity {
             }
         });
 
-        view_1.setOnLongClickListener(new View.OnLongClickListener() {
+        webView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 final WebView webView = (WebView) view;
@@ -495,7 +495,7 @@ public class VendorMaterialInward extends AppCompatActivity {
             }
         });
 
-        view_1.loadUrl(webViewUrl);
+        webView.loadUrl(webViewUrl);
 
         // This is the same action bar fetched earlier. Only its background colour is set here.
         ActionBar actionBar1 = getSupportActionBar();
@@ -587,8 +587,8 @@ public class VendorMaterialInward extends AppCompatActivity {
     public void onBackPressed()
     {
         // Back first walks the WebView history and only leaves the screen when there is none.
-        if (view_1.canGoBack()) {
-            view_1.goBack();
+        if (webView.canGoBack()) {
+            webView.goBack();
         } else {
             super.onBackPressed();
         }
@@ -597,8 +597,8 @@ public class VendorMaterialInward extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Check if the key event was the Back button and if there's history
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && view_1.canGoBack()) {
-            view_1.goBack();
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+            webView.goBack();
             return true;
         }
 

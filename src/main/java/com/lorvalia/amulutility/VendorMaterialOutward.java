@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class VendorMaterialOutward extends AppCompatActivity {
-    private WebView view_1;
+    private WebView webView;
     private static final int FILECHOOSER_RESULTCODE = 2888;
     private String filepath; private String filename; private Uri mCapturedImageURI = null; private String fname_temp;
     private DrawerLayout mDrawerLayout;
@@ -274,8 +274,8 @@ public class VendorMaterialOutward extends AppCompatActivity {
 
         String weburl = "https://portal.example/vendor_mat_outward.php?user_id="+s_user_id;
         final Uri home = Uri.parse(weburl);
-        view_1 = findViewById(R.id.webView);
-        WebSettings webSetting = view_1.getSettings();
+        webView = findViewById(R.id.webView);
+        WebSettings webSetting = webView.getSettings();
         webSetting.setAllowContentAccess(true);
         webSetting.setAllowFileAccess(true);
         webSetting.setDatabaseEnabled(true);
@@ -288,12 +288,12 @@ public class VendorMaterialOutward extends AppCompatActivity {
         webSetting.setSupportMultipleWindows(true);
         ActivityCompat.requestPermissions(VendorMaterialOutward.this, new String[]{Manifest.permission.CAMERA}, 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            view_1.getSettings().setMediaPlaybackRequiresUserGesture(false);
+            webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 
 
         /*** Restricting Loading of external web pages in our component present in the web page ***/
-        view_1.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView vw, WebResourceRequest request) {
                 if (home.getHost().equalsIgnoreCase(request.getUrl().getHost()))
@@ -312,7 +312,7 @@ public class VendorMaterialOutward extends AppCompatActivity {
         });
 
         /*** Function for clicking Photo Camera Icon in web page ***/
-        view_1.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 // To Grant Permission for Camera
@@ -363,7 +363,7 @@ public class VendorMaterialOutward extends AppCompatActivity {
             }
         });
 
-        view_1.setOnKeyListener(new View.OnKeyListener() {
+        webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
                 WebView vw = (WebView) v;
@@ -374,20 +374,20 @@ public class VendorMaterialOutward extends AppCompatActivity {
                 return false;
             }
         });
-        view_1.setDownloadListener(new DownloadListener() {
+        webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String uri, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 handleURI(uri);
             }
         });
-        view_1.setOnLongClickListener(new View.OnLongClickListener() {
+        webView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 handleURI(((WebView)v).getHitTestResult().getExtra());
                 return true;
             }
         });
-        view_1.loadUrl(weburl);
+        webView.loadUrl(weburl);
 
         /*** Setting the action bar colour ***/
         ActionBar bar = getSupportActionBar();
@@ -463,8 +463,8 @@ public class VendorMaterialOutward extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (view_1.canGoBack()) {
-            view_1.goBack();
+        if (webView.canGoBack()) {
+            webView.goBack();
         } else {
             super.onBackPressed();
         }
@@ -473,8 +473,8 @@ public class VendorMaterialOutward extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK ) {
-            if (view_1.canGoBack()) {
-                view_1.goBack();
+            if (webView.canGoBack()) {
+                webView.goBack();
                 return true;
             }
         }
@@ -517,9 +517,9 @@ public class VendorMaterialOutward extends AppCompatActivity {
 
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         resized.compress(Bitmap.CompressFormat.JPEG, 80, bytes);
-                        File b = new File("file://" + filename);
-                        if (b.exists()) {
-                            if (b.delete()) {
+                        File fdelete = new File("file://" + filename);
+                        if (fdelete.exists()) {
+                            if (fdelete.delete()) {
                                 Toast.makeText(getBaseContext(), "file uploaded-", Toast.LENGTH_LONG).show();
                             } else {
                                 Toast.makeText(getBaseContext(), "file not uploaded-", Toast.LENGTH_LONG).show();
