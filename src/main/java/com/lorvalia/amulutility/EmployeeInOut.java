@@ -380,13 +380,13 @@ public class EmployeeInOut extends AppCompatActivity {
                         }
                         // Only the first ';'-separated field is used. A payload with no ';' is
                         // taken whole, and the lookup only runs when that field is all digits.
-                        String a = new String(actualByte).split(";")[0];
-                        if(TextUtils.isDigitsOnly(a)){
+                        String in_out_no = new String(actualByte).split(";")[0];
+                        if(TextUtils.isDigitsOnly(in_out_no)){
                             // Clear the form before storing the scanned number, because
                             // clearform() resets s_employee_in_out_no to an empty string and would
                             // otherwise wipe the value just read.
                             clearform();
-                            s_employee_in_out_no = a;
+                            s_employee_in_out_no = in_out_no;
                             getemployeeinoutdata();
                         } else {
                             clearform();
@@ -568,7 +568,7 @@ public class EmployeeInOut extends AppCompatActivity {
      */
     public void getemployeeinoutdata() {
 
-        class VehicleList extends AsyncTask<String, Void, String> {
+        class EmployeeInOutData extends AsyncTask<String, Void, String> {
             ProgressDialog dialogue;
 
             @Override
@@ -673,7 +673,7 @@ public class EmployeeInOut extends AppCompatActivity {
             }
         }
 
-        VehicleList employeeinoutlist = new VehicleList();
+        EmployeeInOutData employeeinoutlist = new EmployeeInOutData();
         employeeinoutlist.execute(new String[]{s_employee_in_out_no, s_user_id});
 
     }

@@ -1057,8 +1057,8 @@ public class GatepassEntry extends AppCompatActivity {
 
             }
         }
-        GetSection material = new GetSection();
-        material.execute(s_user_id);
+        GetSection gs = new GetSection();
+        gs.execute(s_user_id);
     }
 
     public void checkgatepass() {

@@ -366,7 +366,7 @@ public class PurchaseReport extends AppCompatActivity{
     }
 
     public void offlinedcsdata() {
-        Boolean dt_offline_holiday = false;
+        Boolean tableFlag = false;
         String query;
         String tableName = "dcs_master";
         getApplicationContext();
@@ -375,7 +375,7 @@ public class PurchaseReport extends AppCompatActivity{
         Cursor cursor = mydatabase.rawQuery(query, null);
         if(cursor!=null) {
             if(cursor.getCount()>0) {
-                dt_offline_holiday = true;
+                tableFlag = true;
                 cursor.close();
             }
             else {

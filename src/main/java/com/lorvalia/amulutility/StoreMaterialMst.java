@@ -1,6 +1,5 @@
 package com.lorvalia.amulutility;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -264,14 +263,10 @@ public class StoreMaterialMst extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
 
 
-        // Inside the anonymous listener below, "this" is the listener, so the activity is captured
-        // here for IntentIntegrator.
-        final StoreMaterialMst mst = this;
-
         Button BarCode = (Button) findViewById(R.id.btnScan);
         BarCode.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                IntentIntegrator intentIntegrator = new IntentIntegrator((Activity)mst);
+                IntentIntegrator intentIntegrator = new IntentIntegrator(StoreMaterialMst.this);
                 intentIntegrator.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
                 intentIntegrator.setBeepEnabled(false);
                 intentIntegrator.setCameraId(0);
@@ -473,7 +468,7 @@ public class StoreMaterialMst extends AppCompatActivity {
 
     public void getplant() {
         // Fetches the plant code for the current user and puts it into the plant code field.
-        class GetSection extends AsyncTask<String, Void, String> {
+        class GetPlant extends AsyncTask<String, Void, String> {
             ProgressDialog dialogue;
 
             @Override
@@ -529,8 +524,8 @@ public class StoreMaterialMst extends AppCompatActivity {
             }
 
         }
-        GetSection gs = new GetSection();
-        gs.execute(s_user_id );
+        GetPlant gp = new GetPlant();
+        gp.execute(s_user_id );
     }
 
     @SuppressWarnings("deprecation")

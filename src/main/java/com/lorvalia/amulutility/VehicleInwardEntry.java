@@ -524,15 +524,15 @@ public class VehicleInwardEntry extends AppCompatActivity {
             }
         }
 
-        GetSection regUser=new GetSection();
-        regUser.execute(s_user_id);
+        GetSection gs=new GetSection();
+        gs.execute(s_user_id);
     }
 
     public void getvehicledata() {
 
         // Looks up a scanned vehicle id on the server and fills the form from the JSON array it
         // returns.
-        class VehicleList extends AsyncTask<String, Void, String> {
+        class VehicleData extends AsyncTask<String, Void, String> {
             ProgressDialog dialogue;
 
             @Override
@@ -612,7 +612,7 @@ public class VehicleInwardEntry extends AppCompatActivity {
             }
         }
         // Send the scanned vehicle id to the async task
-        VehicleList ob = new VehicleList();
+        VehicleData ob = new VehicleData();
         ob.execute(s_vehicle_id);
     }
 
@@ -681,7 +681,7 @@ public class VehicleInwardEntry extends AppCompatActivity {
                     HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost("https://utility-server.example/utility/vehicleinward.php");
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-                    org.apache.http.HttpResponse response = httpClient.execute(httpPost);
+                    HttpResponse response = httpClient.execute(httpPost);
                     BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                     String line;
                     // Only the first line of the reply is shown to the user.

@@ -541,7 +541,7 @@ public class VehicleMasterEntry extends AppCompatActivity {
     }
 
     public void getvehicledata() {
-        class VehicleList extends AsyncTask<String, Void, String> {
+        class VehicleData extends AsyncTask<String, Void, String> {
             ProgressDialog dialogue;
 
             @Override
@@ -615,7 +615,7 @@ public class VehicleMasterEntry extends AppCompatActivity {
                 dialogue.dismiss();
             }
         }
-        VehicleList asyncTask = new VehicleList();
+        VehicleData asyncTask = new VehicleData();
         // The field is trimmed before the lookup.
         asyncTask.execute(((EditText) findViewById(R.id.edtVehicleId)).getText().toString().trim());
     }
