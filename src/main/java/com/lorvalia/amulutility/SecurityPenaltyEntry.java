@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
@@ -372,7 +371,6 @@ public class SecurityPenaltyEntry extends AppCompatActivity {
         ActivityCompat.requestPermissions(SecurityPenaltyEntry.this,
                 new String[]{Manifest.permission.CAMERA},
                 0);
-        final int sdkVersion = Build.VERSION.SDK_INT;
 
 
         view.setWebViewClient(new WebViewClient() {

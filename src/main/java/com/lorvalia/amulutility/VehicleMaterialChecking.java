@@ -355,7 +355,6 @@ public class VehicleMaterialChecking extends AppCompatActivity {
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setSupportMultipleWindows(true);
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
-        int sdkVersion = Build.VERSION.SDK_INT;
 
         browser.setWebViewClient(new WebViewClient() {
             @Override
