@@ -546,9 +546,9 @@ public class GatepassEntry extends AppCompatActivity {
 
                     flag = 0;
                 } else {
-                    final int fj = (fa * 3) + 6;
-                    int fk = (fa * 3) + 7;
-                    int fl = (fa * 3) + 8;
+                    final int item_index = (fa * 3) + 6;
+                    int qty_index = (fa * 3) + 7;
+                    int unit_index = (fa * 3) + 8;
 
                     TextView temp_sr_no = new TextView(getApplicationContext());
                     temp_sr_no.setText(String.valueOf(fa + 1));
@@ -561,7 +561,7 @@ public class GatepassEntry extends AppCompatActivity {
                     TextView temp_item = new TextView(getApplicationContext());
                     temp_item.setPadding(10, 0, 10, 0);
                     temp_item.setTextSize(15);
-                    temp_item.setText(gatepassdata[fj]);
+                    temp_item.setText(gatepassdata[item_index]);
                     temp_item.setTextColor(Color.BLACK);
                     temp_item.setBackgroundResource(R.drawable.textbox_border);
                     temp_item.setGravity(Gravity.CENTER);
@@ -569,7 +569,7 @@ public class GatepassEntry extends AppCompatActivity {
 
                     TextView temp_qty = new TextView(getApplicationContext());
                     temp_qty.setPadding(10, 0, 0, 0);
-                    temp_qty.setText(String.valueOf(Float.parseFloat(gatepassdata[fk])));
+                    temp_qty.setText(String.valueOf(Float.parseFloat(gatepassdata[qty_index])));
                     temp_qty.setTextColor(Color.BLACK);
                     temp_qty.setTextSize(15);
                     temp_qty.setBackgroundResource(R.drawable.textbox_border);
@@ -578,7 +578,7 @@ public class GatepassEntry extends AppCompatActivity {
 
                     TextView temp_unit = new TextView(getApplicationContext());
                     temp_unit.setPadding(10, 0, 10, 0);
-                    temp_unit.setText(gatepassdata[fl]);
+                    temp_unit.setText(gatepassdata[unit_index]);
                     temp_unit.setTextColor(Color.BLACK);
                     temp_unit.setTextSize(15);
                     temp_unit.setBackgroundResource(R.drawable.textbox_border);
@@ -587,7 +587,7 @@ public class GatepassEntry extends AppCompatActivity {
 
                     EditText edittext_qty_verified= new EditText(getApplicationContext());
                     edittext_qty_verified.setPadding(10, 0, 10, 0);
-                    edittext_qty_verified.setText(String.valueOf(Float.parseFloat(gatepassdata[fk])));
+                    edittext_qty_verified.setText(String.valueOf(Float.parseFloat(gatepassdata[qty_index])));
                     edittext_qty_verified.setTextColor(Color.BLACK);
                     edittext_qty_verified.setTextSize(15);
                     edittext_qty_verified.setBackgroundResource(R.drawable.textbox_border);
@@ -612,10 +612,10 @@ public class GatepassEntry extends AppCompatActivity {
 
                     itemdata[fa][0] = gatepassdata[2];
                     itemdata[fa][1] = String.valueOf(fa + 1);
-                    itemdata[fa][2] = gatepassdata[fj];
-                    itemdata[fa][3] = gatepassdata[fk];
-                    itemdata[fa][4] = gatepassdata[fl];
-                    itemdata[fa][5] = gatepassdata[fk];//verified qty
+                    itemdata[fa][2] = gatepassdata[item_index];
+                    itemdata[fa][3] = gatepassdata[qty_index];
+                    itemdata[fa][4] = gatepassdata[unit_index];
+                    itemdata[fa][5] = gatepassdata[qty_index];//verified qty
                 }
             }
 
@@ -696,9 +696,9 @@ public class GatepassEntry extends AppCompatActivity {
 
                     flag = 0;
                 } else {
-                    final int fj = (fa * 3) + 6;
-                    int fk = (fa * 3) + 7;
-                    int fl = (fa * 3) + 8;
+                    final int item_index = (fa * 3) + 6;
+                    int qty_index = (fa * 3) + 7;
+                    int unit_index = (fa * 3) + 8;
 
                     TextView temp_sr_no = new TextView(getApplicationContext());
                     temp_sr_no.setText(String.valueOf(fa + 1));
@@ -711,7 +711,7 @@ public class GatepassEntry extends AppCompatActivity {
                     TextView temp_item = new TextView(getApplicationContext());
                     temp_item.setPadding(10, 0, 10, 0);
                     temp_item.setTextSize(15);
-                    temp_item.setText(gatepassdata[fj]);
+                    temp_item.setText(gatepassdata[item_index]);
                     temp_item.setTextColor(Color.BLACK);
                     temp_item.setBackgroundResource(R.drawable.textbox_border);
                     temp_item.setGravity(Gravity.CENTER);
@@ -719,7 +719,7 @@ public class GatepassEntry extends AppCompatActivity {
 
                     TextView temp_qty = new TextView(getApplicationContext());
                     temp_qty.setPadding(10, 0, 0, 0);
-                    temp_qty.setText(String.valueOf(Float.parseFloat(gatepassdata[fk])));
+                    temp_qty.setText(String.valueOf(Float.parseFloat(gatepassdata[qty_index])));
                     temp_qty.setTextColor(Color.BLACK);
                     temp_qty.setTextSize(15);
                     temp_qty.setBackgroundResource(R.drawable.textbox_border);
@@ -728,7 +728,7 @@ public class GatepassEntry extends AppCompatActivity {
 
                     TextView temp_unit = new TextView(getApplicationContext());
                     temp_unit.setPadding(10, 0, 10, 0);
-                    temp_unit.setText(gatepassdata[fl]);
+                    temp_unit.setText(gatepassdata[unit_index]);
                     temp_unit.setTextColor(Color.BLACK);
                     temp_unit.setTextSize(15);
                     temp_unit.setBackgroundResource(R.drawable.textbox_border);
@@ -737,7 +737,7 @@ public class GatepassEntry extends AppCompatActivity {
 
                     EditText edittext_qty_Inward= new EditText(getApplicationContext());
                     edittext_qty_Inward.setPadding(10, 0, 10, 0);
-                    edittext_qty_Inward.setText(String.valueOf(Float.parseFloat(gatepassdata[fk])));
+                    edittext_qty_Inward.setText(String.valueOf(Float.parseFloat(gatepassdata[qty_index])));
                     edittext_qty_Inward.setTextColor(Color.BLACK);
                     edittext_qty_Inward.setTextSize(15);
                     edittext_qty_Inward.setBackgroundResource(R.drawable.textbox_border);
@@ -762,10 +762,10 @@ public class GatepassEntry extends AppCompatActivity {
 
                     itemdata[fa][0] = gatepassdata[2];
                     itemdata[fa][1] = String.valueOf(fa + 1);
-                    itemdata[fa][2] = gatepassdata[fj];
-                    itemdata[fa][3] = gatepassdata[fk];
-                    itemdata[fa][4] = gatepassdata[fl];
-                    itemdata[fa][5] = gatepassdata[fk];//Inward qty
+                    itemdata[fa][2] = gatepassdata[item_index];
+                    itemdata[fa][3] = gatepassdata[qty_index];
+                    itemdata[fa][4] = gatepassdata[unit_index];
+                    itemdata[fa][5] = gatepassdata[qty_index];//Inward qty
                 }
             }
 
