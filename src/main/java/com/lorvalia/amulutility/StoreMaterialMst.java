@@ -344,7 +344,7 @@ public class StoreMaterialMst extends AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(android.view.MenuItem item){
+    public boolean onOptionsItemSelected(MenuItem item){
         if (item.getItemId() == R.id.action_logout)
         {
             // Logout starts SignIn with no extras, so no user id is carried over.
