@@ -367,7 +367,6 @@ public class TankerSealIn extends AppCompatActivity {
         e1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                boolean rfidok;
                 if (!hasFocus && o_seal1 != null) {
                     //compare o_seal1 with e1.text.
                     String o_v1 = o_seal1, e_v1;
@@ -394,8 +393,7 @@ public class TankerSealIn extends AppCompatActivity {
                     // The typed value is cut to its last six characters before upper-casing and
                     // trimming. Trailing spaces therefore count toward the six characters.
                     e_v1 = e_v1.substring(e_v1.length()-matchdigit).toUpperCase().trim();
-                    rfidok = o_v1.equals(e_v1);
-                    e1.setError(rfidok ? null : "Seal No Not Matching");
+                    e1.setError(o_v1.equals(e_v1) ? null : "Seal No Not Matching");
                 }
             }
         });
@@ -404,7 +402,6 @@ public class TankerSealIn extends AppCompatActivity {
         e2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                boolean rfidok;
                 if (!hasFocus && o_seal2 != null) {
                     //compare o_seal2 with e2.text.
                     String o_v1 = o_seal2, e_v1;
@@ -418,8 +415,7 @@ public class TankerSealIn extends AppCompatActivity {
                     // This uses the same padding and six-character rule as the valve seal check.
                     o_v1 = o_v1.substring(o_v1.length()-matchdigit);
                     e_v1 = e_v1.substring(e_v1.length()-matchdigit).toUpperCase().trim();
-                    rfidok = o_v1.equals(e_v1);
-                    e2.setError(rfidok ? null : "Seal No Not Matching");
+                    e2.setError(o_v1.equals(e_v1) ? null : "Seal No Not Matching");
                 }
             }
         });
@@ -428,7 +424,6 @@ public class TankerSealIn extends AppCompatActivity {
         e3.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                boolean rfidok;
                 if (!hasFocus && o_seal3 != null) {
                     //compare o_seal3 with e3.text.
                     String o_v1 = o_seal3, e_v1;
@@ -444,8 +439,7 @@ public class TankerSealIn extends AppCompatActivity {
                     o_v1 = o_v1.substring(o_v1.length()-matchdigit);
 
                     e_v1 = e_v1.substring(e_v1.length()-matchdigit).toUpperCase().trim();
-                    rfidok = o_v1.equals(e_v1);
-                    e3.setError(rfidok ? null : "Seal No Not Matching");
+                    e3.setError(o_v1.equals(e_v1) ? null : "Seal No Not Matching");
                 }
             }
         });
@@ -454,7 +448,6 @@ public class TankerSealIn extends AppCompatActivity {
         e4.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                boolean rfidok;
                 if (!hasFocus && o_seal4 != null) {
                     //compare o_seal4 with e4.text.
                     String o_v1 = o_seal4, e_v1;
@@ -469,8 +462,7 @@ public class TankerSealIn extends AppCompatActivity {
                     o_v1 = o_v1.substring(o_v1.length()-matchdigit);
 
                     e_v1 = e_v1.substring(e_v1.length()-matchdigit).toUpperCase().trim();
-                    rfidok = o_v1.equals(e_v1);
-                    e4.setError(rfidok ? null : "Seal No Not Matching");
+                    e4.setError(o_v1.equals(e_v1) ? null : "Seal No Not Matching");
                 }
             }
         });
@@ -479,7 +471,6 @@ public class TankerSealIn extends AppCompatActivity {
         e5.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                boolean rfidok;
                 if (!hasFocus && o_seal5 != null) {
                     //compare o_seal5 with e5.text.
                     String o_v1 = o_seal5, e_v1;
@@ -494,8 +485,7 @@ public class TankerSealIn extends AppCompatActivity {
                     o_v1 = o_v1.substring(o_v1.length()-matchdigit);
 
                     e_v1 = e_v1.substring(e_v1.length()-matchdigit).toUpperCase().trim();
-                    rfidok = o_v1.equals(e_v1);
-                    e5.setError(rfidok ? null : "Seal No Not Matching");
+                    e5.setError(o_v1.equals(e_v1) ? null : "Seal No Not Matching");
                 }
             }
         });
