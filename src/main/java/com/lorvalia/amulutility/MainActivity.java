@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 if(!result.equals("noappdata")){
                     try{
-                        PackageInfo packageInfo = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0);String version = "";version = packageInfo.versionName;
+                        PackageInfo packageInfo = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0);String version = packageInfo.versionName;
                         if (result.equals(version)){Button save=(Button)findViewById(R.id.btnLogin);save.setEnabled(true);}
                         else {
                             AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this).create();

@@ -736,7 +736,6 @@ public class OutwardRegisterEntry extends AppCompatActivity {
                 try {
                     JSONArray jArray = new JSONArray(result);
 
-                    vehicle_inward_id = null;
                     vehicle_inward_id = new String[jArray.length() + 1];
 
                     vehicle_inward_id[0] = "0";
