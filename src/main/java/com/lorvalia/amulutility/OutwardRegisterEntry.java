@@ -814,8 +814,6 @@ public class OutwardRegisterEntry extends AppCompatActivity {
             onlinerow[0] = ((EditText) findViewById (R.id.edtPlantCode)).getText ().toString ();
             onlinerow[1] = ((EditText) findViewById (R.id.edtInvoiceNo)).getText ().toString ();
 
-            s_invoice_date = "";
-
             String datedata = ((EditText) findViewById (R.id.edtInvoiceDate)).getText ().toString ();
 
             // The invoice date is read as dd?mm?yyyy with any single separator characters, then
@@ -830,11 +828,7 @@ public class OutwardRegisterEntry extends AppCompatActivity {
 
             onlinerow[2] = s_invoice_date;
 
-            String customerdata = ((EditText) findViewById (R.id.edtCustomerName)).getText ().toString ();
-
-            String name = customerdata;
-
-            onlinerow[3] = name;
+            onlinerow[3] = ((EditText) findViewById (R.id.edtCustomerName)).getText ().toString ();
             // vendorcode is always sent empty.
             onlinerow[4] = "";
             onlinerow[5] = ((EditText) findViewById (R.id.edtInvVehicleNo)).getText ().toString ();
