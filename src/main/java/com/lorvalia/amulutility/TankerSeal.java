@@ -743,11 +743,10 @@ public class TankerSeal extends AppCompatActivity {
                 try
                 {
                     // If parsing fails, the spinner shows only the blank entry and vehicle_seal_id
-                    // only the "0" set above. The reset on the next line is reached only after a
-                    // successful parse.
+                    // only the "0" set above. The array below is made only after a successful
+                    // parse.
                     JSONArray jArray = new JSONArray(result);
 
-                    vehicle_seal_id=null;
                     // Slot 0 is "0" to line up with the blank first spinner entry. JSON row i
                     // lands at slot i+1, so spinner position and array index stay in step.
                     vehicle_seal_id= new String[(jArray.length())+1];
@@ -755,8 +754,7 @@ public class TankerSeal extends AppCompatActivity {
                     for(int i=0;i<jArray.length();i++)
                     {
                         count=count+1;
-                        JSONObject jsonObject;
-                        jsonObject = jArray.getJSONObject(i);
+                        JSONObject jsonObject = jArray.getJSONObject(i);
                         list.add(jsonObject.getString("vehicleno"));
                         vehicle_seal_id[(count)]=jsonObject.getString("nu_data_no");
                     }               }
@@ -835,8 +833,7 @@ public class TankerSeal extends AppCompatActivity {
                     for(int i=0;i<jArray.length();i++)
                     {
                         count=count+1;
-                        JSONObject jsonObject;
-                        jsonObject = jArray.getJSONObject(i);
+                        JSONObject jsonObject = jArray.getJSONObject(i);
                         // The five seal values map in order to the valve, manhole, sampler, front
                         // air vent and rear air vent fields. Their comparison listeners read these
                         // values.
@@ -1154,10 +1151,9 @@ public class TankerSeal extends AppCompatActivity {
         }
 
         if(mLocationManager!=null) {
-            Location l = null;
             // getLastKnownLocation may return null when the network provider has no cached
             // location.
-            l = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            Location l = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (l != null) {
                 n_lat = l.getLatitude();
                 n_lon = l.getLongitude();

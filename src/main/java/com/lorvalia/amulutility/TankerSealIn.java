@@ -724,7 +724,6 @@ public class TankerSealIn extends AppCompatActivity {
                 try {
                     int count = 0;
                     JSONArray jArray = new JSONArray(result);
-                    vehicle_seal_id = null;
                     // The array is one longer than the JSON array, so slot 0 can hold "0" for the
                     // blank first entry added to the list. Entry i of the JSON array goes to slot
                     // i+1, matching list position i+1. On a parse failure this line is never

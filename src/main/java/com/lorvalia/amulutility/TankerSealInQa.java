@@ -686,8 +686,7 @@ public class TankerSealInQa extends AppCompatActivity {
                     // If the response is not a JSON array, this throws before vehicle_seal_id is
                     // reassigned. The spinner then gets only the blank row, and vehicle_seal_id
                     // only the "0" set above.
-                    JSONArray jArray = (JSONArray) new JSONArray(result);
-                    vehicle_seal_id = null;
+                    JSONArray jArray = new JSONArray(result);
                     // This array is one slot longer than the JSON array, so each spinner position
                     // maps directly to an id. Slot 0 holds "0" for the blank row. With 3 vehicles,
                     // the list and the ids both have 4 entries, and spinner position 2 reads
@@ -773,7 +772,7 @@ public class TankerSealInQa extends AppCompatActivity {
                 super.onPostExecute(result);
                 try {
                     int count = 0 ;
-                    JSONArray jArray = (JSONArray) new JSONArray(result);
+                    JSONArray jArray = new JSONArray(result);
                     // Each row overwrites the same fields, so with several rows the last one
                     // decides the stored seals, the date and the field visibility.
                     for (int i = 0; i < jArray.length(); i++) {

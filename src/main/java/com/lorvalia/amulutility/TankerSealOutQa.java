@@ -534,7 +534,6 @@ public class TankerSealOutQa extends AppCompatActivity {
                 vehicle_id = new String[]{"0"};
                 try {
                     JSONArray jArray = new JSONArray(result);
-                    vehicle_id = null;
                     // One slot more than the JSON rows, so the ids stay aligned with the spinner
                     // list, which also starts with a placeholder. Three rows give four ids: "0"
                     // plus the three nu_data_no values.
@@ -741,8 +740,7 @@ public class TankerSealOutQa extends AppCompatActivity {
     //region get Latitute and longitude
     public void getlatlong() {
 
-        LocationManager locationManager;
-        locationManager = (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
 
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
