@@ -224,8 +224,7 @@ public class PurchaseReport extends AppCompatActivity{
             buildAlertMessageNoGps();
         }
         url = "https://dcsaudit.example/utility/userreport_fuel_purchase.php?username="+userName;
-        final ProgressDialog progressDialog;
-        progressDialog = new ProgressDialog(this);
+        final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading Data...");
         progressDialog.setCancelable(false);
         myWebView = (WebView) findViewById(R.id.webView);
